@@ -24,9 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ar.com.norravex.activities.adapter.SeparatedListAdapter;
+import ar.com.norravex.activities.core.adapter.SeparatedListAdapter;
 import ar.com.norravex.android.sql.DBHelper;
-import ar.com.norravex.android.util.AppRater;
 import ar.com.norravex.android.util.EquiposHelper;
 import ar.com.norravex.android.util.HttpHelper;
 import ar.com.norravex.android.util.Log;
@@ -40,6 +39,7 @@ import ar.com.norravex.servicios.dto.Incidencia;
 import ar.com.norravex.servicios.dto.Partido;
 import ar.com.norravex.servicios.dto.PartidosPorDiaPorFecha;
 import ar.com.norravex.servicios.dto.ResultadoVivo;
+import ar.com.norravex.util.AppRater;
 
 import java.util.ArrayList;
 
@@ -202,7 +202,7 @@ public abstract class LigaActivityTemplate extends LigaBaseActivity {
 
 		// The adapter is rebuilt from scratch on every call. Sections follow the order of the days
 		// in the result.
-		adapter = new SeparatedListAdapter(this);
+		adapter = new SeparatedListAdapter(this, android.R.layout.preference_category);
 		ArrayList<PartidosPorDiaPorFecha> partidosPorFechaPorFecha = resultadoVivo.getPartidosPorDiaPorFecha();
 		//para cada uno de los dias
 		ArrayList<ArrayAdapter<String>> listaPorDias = new ArrayList<ArrayAdapter<String>>();

@@ -45,7 +45,7 @@ public class Configuracion {
 	private List<String> loUltimo;
 	
 	@SerializedName("tpp")
-	private HashMap<String, List<String>> torneosPasesPorPais;
+	private HashMap<String, ArrayList<String>> torneosPasesPorPais;
 	
 	@SerializedName("p")
 	private List<KeyValue> seccionesTorneosTour;  //LAS KEYS SON LOS PAISES 
@@ -178,7 +178,7 @@ public class Configuracion {
 		return loUltimo;
 	}
 
-	public HashMap<String,List<String>> getTorneosPasesPorPais(){
+	public HashMap<String,ArrayList<String>> getTorneosPasesPorPais(){
 		return torneosPasesPorPais;
 	}
 	
@@ -464,7 +464,7 @@ public class Configuracion {
 		private Stream radio;
 		private List<ConfiguracionTorneo> configuracionesPorTorneo;
 		private List<String> loUltimo;
-		private HashMap<String,List<String>> torneosPasesPorPais;
+		private HashMap<String,ArrayList<String>> torneosPasesPorPais;
 		private List<KeyValue> seccionesTour;
 		private List<OpcionMenu> menu;
 		private String instagram;
@@ -581,7 +581,7 @@ public class Configuracion {
 			return this;
 		}
 		
-		public Builder torneosPases(HashMap<String, List<String>> torneosPasesPorPais) {
+		public Builder torneosPases(HashMap<String, ArrayList<String>> torneosPasesPorPais) {
 			this.torneosPasesPorPais=torneosPasesPorPais;
 			return this;
 		}

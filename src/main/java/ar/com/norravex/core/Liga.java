@@ -422,6 +422,14 @@ public class Liga extends Application {
         return null;
     }
 
+    /**
+     * The Setup flag; false while no Setup is available.
+     */
+    public boolean isMopubMediation() {
+        Setup s = getSetup();
+        return s != null && s.isMopubMediation();
+    }
+
     public int getExtraDaysEncuentros() {
         Setup s = getSetup();
         return (s != null) ? s.getExtraDiasEncuentro() : 0;
@@ -579,6 +587,13 @@ public class Liga extends Application {
             contextWrapped = MyContextWrapper.wrap(getInstance(), getInstance().getIdioma());
         }
         return contextWrapped;
+    }
+
+    /**
+     * The older screens' name for getContext.
+     */
+    public Context getContextWrapped() {
+        return getContext();
     }
 
     /**
@@ -944,6 +959,13 @@ public class Liga extends Application {
 
     public String getFcmURL() {
         return getStringPreference("FCM_URL", "https://fcm.app-host.example/");
+    }
+
+    /**
+     * In-app billing counts as available once the store has listed products to buy.
+     */
+    public boolean isIABEnabled() {
+        return billingHelper != null && !billingHelper.getProducts().isEmpty();
     }
 
     public BillingHelper getBillingHelper() {

@@ -66,20 +66,22 @@ public enum PushClient {
             String detallePush = purchase != null ? purchase.getOrderId() + " " + purchase.getSku() + " (State: " + purchase.getPurchaseState() + ")" :
                     (StringUtils.isNotEmpty(message) ? message : (StringUtils.isNotEmpty(iabPromoLabel) ? "" + " Promo ON" : ""));
             // The update interval is divided into minutes, e.g. 900000 ms becomes 15.
-            MensajeSuscripcion mensajeSuscripcion = new MensajeSuscripcion(
-                    Integer.parseInt(userId),
-                    FCMId,
-                    userEmail,
-                    Build.MANUFACTURER + "[" + android.os.Build.MODEL + "]" + withAds,
-                    Liga.getInstance().getEquiposNotificables(),
-                    Liga.getInstance().getTorneosNotificables(),
-                    Liga.getInstance().getTiempoActualizacionesNews() / 1000 / 60,
-                    AppUtils.getAppVersionCode(),
-                    detallePush,
-                    iabPromoLabel,
-                    Liga.getInstance().getPais(),
-                    Liga.getInstance().getIdioma());
-            String response = AdminRequest.INSTANCE.suscribirUsuarioAGCM(mensajeSuscripcion, "https://fcm.push-sync.example/sync");
+            // The detail, which already carries the promo label, goes in the message's one IAB field.
+            MensajeSuscripcion mensajeSuscripcion = new MensajeSuscripcion.Builder()
+                    .userId(Integer.parseInt(userId))
+                    .fcmId(FCMId)
+                    .email(userEmail)
+                    .mobile(Build.MANUFACTURER + "[" + android.os.Build.MODEL + "]" + withAds)
+                    .equipos(Liga.getInstance().getEquiposNotificables())
+                    .torneos(Liga.getInstance().getTorneosNotificables())
+                    .newsEachMin(Liga.getInstance().getTiempoActualizacionesNews() / 1000 / 60)
+                    .appVersion(AppUtils.getAppVersionCode())
+                    .iab(detallePush)
+                    .pais(Liga.getInstance().getUserCountry())
+                    .idioma(Liga.getInstance().getIdioma())
+                    .build();
+            // suscribirUsuarioAGCM appends "sync" to the push server address.
+            String response = AdminRequest.INSTANCE.suscribirUsuarioAGCM(mensajeSuscripcion, Liga.getInstance().getFcmURL());
             if (StringUtils.isNotEmpty(response)) {
                 // The response must be a numeric user id; otherwise the sync stays pending
                 Integer.parseInt(response);

@@ -287,7 +287,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// tournament preference as false, and with the skip box checked it also turns the
 			// alert off for later clicks. Cancel only restores the heart. removeTorneo is not
 			// called on this path.
-			if (Liga.getInstance().getBooleanPreferenceDefaultFalse(SHOW_TORNEO_ALERT)) {
+			if (Liga.getInstance().getBooleanPreferenceDefaultTrue(SHOW_TORNEO_ALERT)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mSearchView.getContext());
 				builder.setTitle(R.string.torneos_alert_title);
 				builder.setView(R.layout.alert_checkbox);

@@ -77,8 +77,8 @@ public class SuggestionSearchView<T> extends FrameLayout implements View.OnClick
             return;
         }
 
-        // Only the non-animated path calls onSearchViewShown. The animated path sets mIsOpen and
-        // focus when the reveal ends.
+        // Both paths call onSearchViewShown. The animated path does it, and sets mIsOpen and
+        // focus, when the reveal ends.
         if (animate) {
             setVisibleWithAnimation();
         } else {
@@ -136,6 +136,9 @@ public class SuggestionSearchView<T> extends FrameLayout implements View.OnClick
 
             public boolean onAnimationEnd(View view) {
                 mIsOpen = true;
+                if (mListener != null) {
+                    mListener.onSearchViewShown();
+                }
                 mETSearchText.requestFocus();
                 return false;
             }

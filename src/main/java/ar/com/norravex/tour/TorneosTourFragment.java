@@ -80,7 +80,7 @@ public class TorneosTourFragment extends Fragment implements TorneosConfigInterf
      */
     public void actualizarTorneos(final String codigoPais, TourActivity activity) {
 
-        AsyncCallBack callBack = new AsyncCallBack<Result<Boolean>>() {
+        AsyncCallBack callBack = new AsyncCallBack<Boolean>() {
             @Override
             public void onComplete(Result<Boolean> result) {
                 if (result instanceof Result.Success) {

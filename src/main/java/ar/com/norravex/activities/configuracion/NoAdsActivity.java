@@ -101,6 +101,8 @@ public class NoAdsActivity extends AppCompatActivity implements BillingActivity 
             }
             // The leading spaces keep the label clear of the radio circle.
             rdbtn.setText("    " + p.getName() + " (" + precio + ")");
+            // The id is the position + 1 that the checked-change listener reads back.
+            rdbtn.setId(grupo.getChildCount() + 1);
             grupo.addView(rdbtn);
         }
 

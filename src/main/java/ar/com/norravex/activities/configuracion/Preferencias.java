@@ -392,7 +392,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
                 // The theme and language are reset before recreate() so the rebuilt screen uses
                 // them.
                 Liga.getInstance().changeTheme();
-                Liga.getInstance().resetIdioma();
+                Liga.getInstance().resetIdioma(idiomaSeleccionado);
 
                 // Recargar la pantalla de preferencias
                 recreate();

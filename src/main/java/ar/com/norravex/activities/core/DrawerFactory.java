@@ -107,7 +107,7 @@ public class DrawerFactory {
             opcionMenuUpdate = setup.getUpdateByOpcionMenu();
         }
         if(mCallback!=null){
-            menu.add("Search");
+            menu.add(Menu.NONE, getNextId(), Menu.NONE, "Search");
             MenuItem itemMenu = menu.findItem(getCurrentId());
             itemMenu.setTitle(null);
             itemMenu.setActionView(R.layout.switchy);

@@ -56,8 +56,8 @@ public abstract class FragmentBase<T ,S>
     private long lastupdate;
     Boolean arrowUp;
     protected BaseActivity callBackActivity;
-    protected LoadCallbackInterface loadOKCallback;
-    protected LoadCallbackInterface loadFailedCallback;
+    protected LoadCallbackInterface<List<S>> loadOKCallback;
+    protected LoadCallbackInterface<List<S>> loadFailedCallback;
     boolean agregandoresultados = false;
 
 

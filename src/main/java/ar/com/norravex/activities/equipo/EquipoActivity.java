@@ -586,15 +586,14 @@ public class EquipoActivity extends BaseActivity {
             bundle.putString("EQUIPO_BUNDLE", equipo);
             bundle.putInt("NOTICIAS_TYPE_BUNDLE", 3);
 
-            // Only the count is read here: 1 entry adds Noticias; 2 entries add Noticias and
-            // Videos.
-            if (cachedResultados.size() > 0) {
+            // News, when present, are entry 0 and videos, when present, the last entry.
+            if (cachedResultados.size() > 0 && cachedResultados.get(0) instanceof ResultadoNoticias) {
                 pagerAdapter.getPages().add(new SimpleFragmentStatePagerAdapter.FragmentPage(
                         Liga.getInstance().getStringTranslated(R.string.tab_noticias),
                         NoticiasFragment.class, bundle));
             }
 
-            if (cachedResultados.size() > 1) {
+            if (cachedResultados.size() > 0 && cachedResultados.get(cachedResultados.size() - 1) instanceof ResultadoVideos) {
                 pagerAdapter.getPages().add(new SimpleFragmentStatePagerAdapter.FragmentPage(
                         Liga.getInstance().getStringTranslated(R.string.tab_videos),
                         VideosFragment.class, bundle));

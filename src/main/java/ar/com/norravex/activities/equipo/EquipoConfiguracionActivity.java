@@ -43,7 +43,7 @@ public class EquipoConfiguracionActivity extends BaseActivity {
 		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(NOTIFICACION_BUNDLE_KEY)) {
 			notificacion = getIntent().getExtras().getBoolean(NOTIFICACION_BUNDLE_KEY);
 		}
-		equiposFragment = (EquiposConfiguracionFragment) getSupportFragmentManager().findFragmentById(0);
+		equiposFragment = (EquiposConfiguracionFragment) getSupportFragmentManager().findFragmentByTag("equiposFragment");
 		if (equiposFragment == null) {
 			equiposFragment = new EquiposConfiguracionFragment();
 			// add it to the current layout

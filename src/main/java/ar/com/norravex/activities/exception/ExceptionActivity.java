@@ -3,10 +3,11 @@ package ar.com.norravex.activities.exception;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import ar.com.norravex.ligaargentina.R;
 

@@ -138,6 +138,9 @@ public class NoticiaDetalleActivity extends AppCompatActivity implements AdCallb
                         // pager and pagerAdapter already exist.
                         runOnUiThread(() -> {
                             crearTabs();
+                            // The notified article is already the first page, so it goes back
+                            // in front of the list to keep the list in step with the pages.
+                            noticias.add(0, noticia);
                             iniciarFlechas();
                         });
                     } catch (Exception e) {
@@ -161,10 +164,8 @@ public class NoticiaDetalleActivity extends AppCompatActivity implements AdCallb
                         }
                         noticiasFav.add(noticiaFavorito);
                     }
-                } else {
-                    // With no fetched result, the list falls back to just the notified article.
-                    noticiasFav.add(noticia);
                 }
+                // With no fetched result nothing is added: the notified article stays the only page.
                 Result.Success successResult = new Result.Success(noticiasFav);
                 // The shared list is replaced in place on the worker thread, and pages are built
                 // from it afterwards on the UI thread.

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
 
 import ar.com.norravex.activities.configuracion.NoAdsActivity;
 import ar.com.norravex.activities.configuracion.Preferencias;
@@ -23,6 +23,8 @@ import ar.com.norravex.core.ViewPagerLiga;
 import ar.com.norravex.fcm.PushClient;
 import ar.com.norravex.ligaargentina.R;
 import ar.com.norravex.servicios.dto.Noticia;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,11 @@ public class NoticiasActivity extends BaseActivity
         // Starts from the stored interval. The dialog changes only this field, and the stored
         // value changes only when the user accepts.
         timeSelected = Liga.getInstance().getTiempoActualizacionesNews();
+    }
+
+    @Override
+    public String getClassName() {
+        return "NOTICIASACTIVITY";
     }
 
     @Override

@@ -118,7 +118,7 @@ public class NoticiasFragment extends FragmentBase<ResultadoNoticias, ViewType<N
 		} else if(NOTICIAS_EQUIPO == mNoticiasMode) {
 			return HTTPService.INSTANCE.obtenerNoticiasEquipoCache(equipo);
 		} else if(NOTICIAS_PASES == mNoticiasMode) {
-			HTTPService.INSTANCE.getNoticiasPasesCache();
+			return HTTPService.INSTANCE.getNoticiasPasesCache();
 		}
 		return null;
 	}

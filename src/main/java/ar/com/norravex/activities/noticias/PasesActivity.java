@@ -1,11 +1,6 @@
 package ar.com.norravex.activities.noticias;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +10,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import ar.com.norravex.activities.core.BaseActivity;
 import ar.com.norravex.activities.core.FragmentBase;
 import ar.com.norravex.activities.core.adapter.SimpleFragmentPagerAdapter;
@@ -22,6 +22,8 @@ import ar.com.norravex.core.Config;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.core.ViewPagerLiga;
 import ar.com.norravex.ligaargentina.R;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,11 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
         // IndexOutOfBoundsException.
         torneos = Config.INSTANCE.getTorneosMercadoPases();
         ligaApp = Liga.getInstance();
+    }
+
+    @Override
+    public String getClassName() {
+        return "PASESACTIVITY";
     }
 
     @Override
@@ -158,7 +165,7 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
                     if (null == convertView) {
                         convertView = LayoutInflater.from(getContext()).inflate(R.layout.action_bar_spinner, parent, false);
                         holder = new DropdownItemHolder();
-                        holder.titleView = (TextView) convertView.findViewById(android.support.v4.R.id.title);
+                        holder.titleView = (TextView) convertView.findViewById(R.id.title);
                         holder.subtitleView = (TextView) convertView.findViewById(R.id.subtitle);
                         convertView.setTag(holder);
                     } else {

@@ -1,17 +1,17 @@
 package ar.com.norravex.activities.pronostico;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ar.com.norravex.activities.core.FragmentBase;
 import ar.com.norravex.activities.core.adapter.FixtureAdapterTorneos;
 import ar.com.norravex.activities.core.adapter.ViewType;
 import ar.com.norravex.activities.fixture.FragmentActionInterface;
-import ar.com.norravex.activities.partido.callback.LoadCallbackInterface;
 import ar.com.norravex.core.Config;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.http.HTTPService;
@@ -56,37 +56,36 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
             }
         });
 
-        setLoadCallback(new LoadCallbackInterface() {
-            @Override
-            public void loadFailed() {
-                Log.d("ErrorCARGA", "popo");
-            }
+        loadFailedCallback = (ignored) -> Log.d("ErrorCARGA", "popo");
 
-            @Override
-            public void loadOk() {
-                // Scrolls only after the first successful load, so refreshes keep the user's
-                // position.
-                if (!posicionSeteada)
-                    scroll();
-            }
-        });
+        loadOKCallback = (ignored) -> {
+            // Scrolls only after the first successful load, so refreshes keep the user's
+            // position.
+            if (!posicionSeteada)
+                scroll();
+        };
 
         return view;
     }
 
     @Override
-    public ResultadoVivo obtenerDatos() {
+    public String getClassName() {
+        return "DESAFIOFRAGMENT";
+    }
+
+    @Override
+    public ResultadoVivo obtenerDatos(Integer indice) {
         return HTTPService.INSTANCE.obtenerResultadosFecha(Liga.getInstance().getTorneo(), Liga.getInstance().getFechaElegida());
     }
 
     @Override
-    public ResultadoVivo obtenerCache() {
+    public ResultadoVivo obtenerCache(Integer indice) {
         return HTTPService.INSTANCE.obtenerResultadosFechaCache(Liga.getInstance().getTorneo(), Liga.getInstance().getFechaElegida());
     }
 
     @Override
     public RecyclerView.Adapter<RecyclerView.ViewHolder> crearAdapter(List<ViewType<Partido>> castedData) {
-        return new FixtureAdapterTorneos(getContext(), castedData);
+        return new FixtureAdapterTorneos(getActivity(), castedData);
     }
 
     @Override
@@ -113,7 +112,7 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
                     // first non-favourite group.
                     if(estoyConcatenando && !pdpf.isFavorito()){
                         estoyConcatenando = false;
-                        list.add(new ViewType<>(Liga.getInstance().getContextWrapped().getString(R.string.encuentros_equipos_otros)));
+                        list.add(new ViewType.Builder<Partido>(5).titulo(Liga.getInstance().getContextWrapped().getString(R.string.encuentros_equipos_otros)).build());
                     }
 
                     // In campaign mode each match keeps its own tournament instead of taking the
@@ -131,17 +130,17 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
                         // uses type 3.
                         if(primera){
                             if(pdpf.isFavorito()){
-                                list.add(new ViewType<>(Liga.getInstance().getContextWrapped().getString(R.string.encuentros_equipos_favoritos)));
-                                list.add(new ViewType<>(3, subtitulo, titulo, pdpf.getTorneo()));
+                                list.add(new ViewType.Builder<Partido>(5).titulo(Liga.getInstance().getContextWrapped().getString(R.string.encuentros_equipos_favoritos)).build());
+                                list.add(new ViewType.Builder<Partido>(3).headIzq(titulo).headDer(subtitulo).torneo(pdpf.getTorneo()).build());
                                 estoyConcatenando = true;
                             }else{
-                                list.add(new ViewType<>(4, subtitulo, titulo, pdpf.getTorneo()));
+                                list.add(new ViewType.Builder<Partido>(4).headIzq(titulo).headDer(subtitulo).torneo(pdpf.getTorneo()).build());
                             }
                         }else{
-                            list.add(new ViewType<>(3, subtitulo, titulo, pdpf.getTorneo()));
+                            list.add(new ViewType.Builder<Partido>(3).headIzq(titulo).headDer(subtitulo).torneo(pdpf.getTorneo()).build());
                         }
 
-                        list.add(new ViewType<>(0, partido));
+                        list.add(new ViewType.Builder<Partido>(0).objeto(partido).build());
                         // Only the first qualifying match sets the scroll target; later ones keep
                         // it.
                         if(!encuentrosEncontrado)
@@ -149,15 +148,15 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
                         // A one-match group never reaches the last-match branch below, so its
                         // closing row must be added here.
                         if(pdpf.getPartidos().size()==1){
-                            list.add(new ViewType<>(partido.getTorneo(),pdpf.getFechaOrden()));
+                            list.add(new ViewType.Builder<Partido>(2).torneo(partido.getTorneo()).fecha(pdpf.getFechaOrden()).build());
                         }
                     } else if (partidoActual == (pdpf.getPartidos().size())) {
-                        list.add(new ViewType<>(0, partido));
+                        list.add(new ViewType.Builder<Partido>(0).objeto(partido).build());
                         if(!encuentrosEncontrado)
                             encuentrosEncontrado = setearPosicion(partido,list.size());
-                        list.add(new ViewType<>(partido.getTorneo(),pdpf.getFechaOrden()));
+                        list.add(new ViewType.Builder<Partido>(2).torneo(partido.getTorneo()).fecha(pdpf.getFechaOrden()).build());
                     } else {
-                        list.add(new ViewType<>(0, partido));
+                        list.add(new ViewType.Builder<Partido>(0).objeto(partido).build());
                         if(!encuentrosEncontrado)
                             encuentrosEncontrado = setearPosicion(partido,list.size());
                     }
@@ -237,7 +236,6 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
         return titulo;
     }
 
-    @Override
     public void actualizar() {
         actualizarMostrandoSwipe();
     }

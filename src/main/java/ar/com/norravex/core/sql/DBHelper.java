@@ -41,6 +41,7 @@ public enum  DBHelper {
     public static String EQUIPOS_CONFIGURACION_VERSION_APPDATA = "EQUIPOS_CONFIGURACION_VERSION_APPDATA";
     public static String APPLICATION_SETUP_APPDATA = "APPLICATION_SETUP_APPDATA";
     public static String ENCUENTROS_APPDATA = "ENCUENTROS_APPDATA";
+    public static String IAB_PROMO_APPDATA = "IAB_PROMO";
     /**
      * Also used as the joiner in getEquiposFavoritosString.
      */
@@ -235,6 +236,13 @@ public enum  DBHelper {
 
     public String getPases() {
         return getAppData(PASES_APPDATA);
+    }
+
+    /**
+     * The in-app billing promo label that PushClient reports, or null when none is stored.
+     */
+    public String getIabPromo() {
+        return getAppData(IAB_PROMO_APPDATA);
     }
 
     /**

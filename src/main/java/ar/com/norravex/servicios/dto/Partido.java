@@ -62,6 +62,11 @@ public class Partido implements Resultado {
 	private String penalesVisitante;
 	private Canal canal = null;
 	private String imgVideo;
+	/**
+	 * G1: crest image URLs sent by the service.
+	 */
+	private String pathEscudoLocal;
+	private String pathEscudoVisitante;
 
 	private Integer fecha = null;
 
@@ -325,6 +330,18 @@ public class Partido implements Resultado {
 				return null;
 			}
 		}
+	}
+
+	public boolean isLocalGanador() {
+		return equipoLocal != null && equipoLocal.equals(findGanador());
+	}
+
+	public String getPathEscudoLocal() {
+		return pathEscudoLocal;
+	}
+
+	public String getPathEscudoVisitante() {
+		return pathEscudoVisitante;
 	}
 
 	public String getLinkYoutube() {

@@ -25,6 +25,12 @@ public class ResultadoPromedio implements Resultado {
 	public String[] labels = new String[]{"22","23","24"};
 	
 	private LeyendaTabla leyendaTabla = null;
+
+	/**
+	 * G1: set when the request failed and this result comes from the stored copy. Not part of the
+	 * JSON.
+	 */
+	private transient boolean httpError;
 	
 	public ResultadoPromedio() {
 		super();
@@ -73,6 +79,10 @@ public class ResultadoPromedio implements Resultado {
 
 	public void setLabels(String[] labels) {
 		this.labels = labels;
+	}
+
+	public void setHttpError(boolean httpError) {
+		this.httpError = httpError;
 	}
 
 }

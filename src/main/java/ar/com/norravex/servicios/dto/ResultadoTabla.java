@@ -1,21 +1,27 @@
 package ar.com.norravex.servicios.dto;
 
-import java.util.Collection;
+import java.util.List;
 
 @SuppressWarnings("rawtypes")
 public class ResultadoTabla implements Resultado {
 
 	private static final long serialVersionUID = 7541173686197298521L;
 	
-	private Collection<EquipoTabla> equiposTabla;
+	private List<EquipoTabla> equiposTabla;
 	private Integer id;
 	private String torneo;
 	/**
 	 * Starts null. Only setLeyendaTabla fills it.
 	 */
 	private LeyendaTabla leyendaTabla = null;
+
+	/**
+	 * G1: set when the request failed and this result comes from the stored copy. Not part of the
+	 * JSON.
+	 */
+	private transient boolean httpError;
 	
-	public ResultadoTabla(Collection<EquipoTabla> equiposTabla, String torneo) {
+	public ResultadoTabla(List<EquipoTabla> equiposTabla, String torneo) {
 		this.equiposTabla = equiposTabla;
 		this.torneo = torneo;
 	}
@@ -23,10 +29,10 @@ public class ResultadoTabla implements Resultado {
 	/**
 	 * @return Los equipos de la tabla de posiciones
 	 */
-	public Collection<EquipoTabla> getEquiposTabla() {
+	public List<EquipoTabla> getEquiposTabla() {
 		return equiposTabla;
 	}
-	public void setEquiposTabla(Collection<EquipoTabla> equiposTabla) {
+	public void setEquiposTabla(List<EquipoTabla> equiposTabla) {
 		this.equiposTabla = equiposTabla;
 	}
 	
@@ -74,5 +80,9 @@ public class ResultadoTabla implements Resultado {
 		}
 		return null;
 	}
-	
+
+	public void setHttpError(boolean httpError) {
+		this.httpError = httpError;
+	}
+
 }

@@ -32,6 +32,18 @@ public class ResultadoVivo implements Resultado{
 	public volatile boolean filtered;
 	public volatile boolean live;
 	public volatile boolean tv;
+
+	/**
+	 * G1: a message for the users, shown once per id (ComunicacionUsuario).
+	 */
+	private ComunicacionUsuario comunicacionPlus;
+
+	/**
+	 * G1 client-side flags, not part of the JSON: actualizado marks a reading with news to show,
+	 * httpError one that comes from the stored copy because the request failed.
+	 */
+	private transient boolean actualizado;
+	private transient boolean httpError;
 	
 	public ResultadoVivo(ArrayList<PartidosPorDiaPorFecha> partidosPorDiaPorFecha,
 			Integer fecha, String codigoTorneo) {
@@ -98,6 +110,22 @@ public class ResultadoVivo implements Resultado{
 
 	public boolean isFiltered() {
 		return filtered;
+	}
+
+	public ComunicacionUsuario getComunicacionPlus() {
+		return comunicacionPlus;
+	}
+
+	public boolean isActualizado() {
+		return actualizado;
+	}
+
+	public void setActualizado(boolean actualizado) {
+		this.actualizado = actualizado;
+	}
+
+	public void setHttpError(boolean httpError) {
+		this.httpError = httpError;
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds a new fragment from the FragmentPage class on each getItem. FragmentPagerAdapter only
@@ -24,9 +25,9 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 
     protected ArrayList<FragmentPage> mPages;
 
-    public SimpleFragmentPagerAdapter(FragmentManager fm, ArrayList<FragmentPage> pages) {
+    public SimpleFragmentPagerAdapter(FragmentManager fm, List<FragmentPage> pages) {
         super(fm);
-        mPages = pages;
+        mPages = new ArrayList<>(pages);
     }
 
     public static class FragmentPage {

@@ -3,12 +3,11 @@ package ar.com.norravex.servicios.dto.relatores;
 import ar.com.norravex.configuracion.ConfiguracionTorneo;
 import ar.com.norravex.servicios.dto.ResultadoTabla;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Optional;
 
 public class Tables {
-    List<Table> tables = new ArrayList<>();
+    HashMap<String, Table> tables = new HashMap<>();
     public static Tables newInstance() {
         return new Tables();
     }
@@ -18,7 +17,7 @@ public class Tables {
      */
     public void add(ResultadoTabla tabla, Optional<ConfiguracionTorneo> confTorneo){
         if(tabla!=null){
-            tables.add(Table.newInstance(tabla,confTorneo));
+            tables.putAll(Table.newInstanceByTorneo(tabla,confTorneo));
         }
     }
 }

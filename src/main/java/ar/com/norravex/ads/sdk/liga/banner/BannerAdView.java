@@ -66,6 +66,7 @@ public class BannerAdView extends RelativeLayout {
     }
     if ((adSize == null) || (adParameter == null)) {
       listener.onAdFetchFailed(ErrorCode.BAD_REQUEST);
+      return;
     }
     loadAd();
   }

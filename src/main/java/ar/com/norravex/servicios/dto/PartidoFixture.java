@@ -1,0 +1,8 @@
+package ar.com.norravex.servicios.dto;
+
+/**
+ * One match of ResultadoFixture.
+ */
+public class PartidoFixture {
+
+}
