@@ -810,10 +810,10 @@ public class AppUtils {
     /**
      * Adapter of the tournament spinner in the action bar. The closed spinner shows titulo with the
      * selected tournament under it; the list shows the tournament names. Null without an action
-     * bar.
+     * bar or without tournaments.
      */
     public static ArrayAdapter<String> crearDropdownAdapter(final List<String> torneos, ActionBar actionBar, final String titulo) {
-        if (actionBar == null) {
+        if (actionBar == null || torneos == null) {
             return null;
         }
         ArrayList<String> items = new ArrayList<>();

@@ -1,16 +1,23 @@
 package ar.com.norravex.core;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import androidx.preference.PreferenceManager;
+
+import com.google.firebase.sessions.SessionLifecycleService;
 
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /**
  * Robolectric creates this instead of {@link Liga} (its "Test" + application name rule). It does only
  * the host's part: it points the app at the backend replacement (the BALANCER and FCM_URL settings,
- * from the system property backend.url) and installs Picasso's content provider, which Android
- * creates at app start and Robolectric does not.
+ * from the system property backend.url), installs Picasso's content provider and binds Firebase's
+ * session service, which Android does at app start and Robolectric does not.
  */
 public class TestLiga extends Liga {
 
@@ -24,6 +31,10 @@ public class TestLiga extends Liga {
                     .commit();
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Android binds services that the manifest declares; Robolectric needs to be told the binder.
+        Service sessions = Robolectric.buildService(SessionLifecycleService.class).create().get();
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, SessionLifecycleService.class), sessions.onBind(new Intent()));
         super.onCreate();
     }
 }
