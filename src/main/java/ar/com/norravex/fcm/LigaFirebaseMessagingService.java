@@ -47,6 +47,10 @@ public class LigaFirebaseMessagingService extends FirebaseMessagingService {
      * not in the event is fetched by id).
      */
     private void tratarMensaje(KeyMensajeGcm key, String valor) {
+        // The settings switch NOTIFICACION (Liga.notificacionActiva) turns off every kind that shows a notification.
+        if (!Liga.getInstance().notificacionActiva() && (key == KeyMensajeGcm.EVENTO || key == KeyMensajeGcm.MENSAJE_BASICO || key == KeyMensajeGcm.NOTICIA)) {
+            return;
+        }
         switch (key) {
             case EVENTO:
                 EventoNotificacionGCM evento = GsonUtil.newInstance().fromJson(valor, EventoNotificacionGCM.class);

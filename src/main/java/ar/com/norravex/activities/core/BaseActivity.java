@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        if ((Liga.getInstance().isSuscripcionActiva() && ads != null) || Liga.getInstance().isShowingITT()) {
+        if (ads != null && (Liga.getInstance().isSuscripcionActiva() || Liga.getInstance().isShowingITT())) {
             ads.hide();
         }
         Liga.getInstance().checkUserCountry();
