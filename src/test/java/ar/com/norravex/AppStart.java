@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Bitmap;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -28,8 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.function.Predicate;
 
 import ar.com.norravex.activities.core.SplashScreenActivity;
@@ -39,6 +36,7 @@ import ar.com.norravex.activities.core.SplashScreenActivity;
  * is printed as the text it shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TourTest.GeocoderEnBuenosAires.class)
 public class AppStart {
 
     /** The same start, also writing each screen as a PNG (needs Robolectric's native graphics). */
@@ -69,11 +67,6 @@ public class AppStart {
         LocationManager lm = (LocationManager) tour.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(here);
-        Address address = new Address(new Locale("es", "AR"));
-        address.setCountryCode("AR");
-        address.setAdminArea("Ciudad Autónoma de Buenos Aires");
-        address.setPostalCode("C1425DKG");
-        shadowOf(new Geocoder(tour)).setFromLocation(Collections.singletonList(address));
         // The user goes through the slides with the next button, then Done.
         for (int i = 0; i < 12 && !tour.isFinishing(); i++) {
             click(tour, "\u203A", "\u2713");
