@@ -9,6 +9,7 @@ import ar.com.norravex.configuracion.EquipoDTO;
 import ar.com.norravex.configuracion.KeyValue;
 import ar.com.norravex.configuracion.OpcionMenu;
 import ar.com.norravex.configuracion.SeccionTour;
+import ar.com.norravex.configuracion.Stream;
 import ar.com.norravex.core.sql.DBHelper;
 import ar.com.norravex.http.HTTPService;
 import ar.com.norravex.ligaargentina.R;
@@ -241,6 +242,14 @@ public enum Config {
         if (ready)
         {
             return configuracion.getInstagram();
+        }
+
+        return null;
+    }
+
+    public Stream getRadio() {
+        if (ready) {
+            return configuracion.getRadio();
         }
 
         return null;

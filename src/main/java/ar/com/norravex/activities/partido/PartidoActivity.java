@@ -130,7 +130,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
         actualizarHeader();
         actualizarPaginas();
 
-        fabOptions = new FabOptions(this, partido, null) {
+        fabOptions = new FabOptions(this, partido, Config.INSTANCE.getRadio()) {
             @Override
             void cambiarModoIncidencias() {
                 cambiarModo();
