@@ -5,6 +5,7 @@ import ar.com.norravex.servicios.dto.Resultado;
 
 import com.google.gson.GsonBuilder;
 
+import java.io.EOFException;
 import java.util.HashMap;
 
 /**
@@ -38,7 +39,12 @@ public enum TablasRequest {
 
         String jsonResponse = OkHttpServer.INSTANCE.request(request);
 
-        return responseNotEmpty(jsonResponse) ? jsonAResultado(jsonResponse, req) : null;
+        // An empty body is the service's "no results": HTTPService turns the EOFException into
+        // NoResultsException, which shows the "no data" message.
+        if (!responseNotEmpty(jsonResponse)) {
+            throw new EOFException("Sin Resultados");
+        }
+        return jsonAResultado(jsonResponse, req);
     }
 
     /**

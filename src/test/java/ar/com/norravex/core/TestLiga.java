@@ -11,6 +11,11 @@ import com.google.firebase.sessions.SessionLifecycleService;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import ar.com.norravex.core.sql.DBHelper;
+import ar.com.norravex.core.sql.DBSQLiteManager;
 import org.robolectric.Shadows;
 
 /**
@@ -23,6 +28,17 @@ public class TestLiga extends Liga {
 
     @Override
     public void onCreate() {
+        // Each test is a new process on a phone: the database singletons start over with its files.
+        try {
+            Field instance = DBSQLiteManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field manager = DBHelper.class.getDeclaredField("DBManager");
+            manager.setAccessible(true);
+            manager.set(DBHelper.INSTANCE, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         String url = System.getProperty("backend.url");
         if (url != null) {
             PreferenceManager.getDefaultSharedPreferences(this).edit()
