@@ -1,5 +1,6 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,10 +104,7 @@ public class AdsTest {
         server.putString("parameter", code);
         Sdk sdk = new Sdk();
         adapter.loadBannerAd(new MediationBannerAdConfiguration(activity, server, new AdSize(320, 50)), sdk);
-        for (int i = 0; i < 50 && sdk.loaded == null && sdk.error == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        poll(50, () -> sdk.loaded != null || sdk.error != null);
         return sdk;
     }
 
@@ -157,10 +155,7 @@ public class AdsTest {
                     public void onFailure(AdError adError) {
                     }
                 });
-        for (int i = 0; i < 50 && loaded[0] == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        poll(50, () -> loaded[0] != null);
 
         loaded[0].showAd(activity);
         Intent shown = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.Predicate;
 
 import ar.com.norravex.activities.core.SplashScreenActivity;
 
@@ -36,7 +36,7 @@ import ar.com.norravex.activities.core.SplashScreenActivity;
  * is printed as the text it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TourTest.GeocoderEnBuenosAires.class)
+@Config(shadows = TourTest.GeocoderEnBuenosAires.class, qualifiers = "+h1000dp")
 public class AppStart {
 
     /** The same start, also writing each screen as a PNG (needs Robolectric's native graphics). */
@@ -71,10 +71,10 @@ public class AppStart {
         for (int i = 0; i < 12 && !tour.isFinishing(); i++) {
             click(tour, "\u203A", "\u2713");
             answerPermissions(tour);
-            wait(20);
+            Screens.settle(20);
         }
         Activity home = next(tour, "home");
-        wait(40);
+        Screens.settle(40);
         show("home", home);
     }
 
@@ -91,33 +91,7 @@ public class AppStart {
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         if (request != null && request != answered) {
             answered = request;
-            shadowOf(a.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> cls, Predicate<T> p) {
-        if (cls.isInstance(v) && v.isShown() && p.test((T) v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls, p);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lets the background requests answer: n steps of 100 ms of real and looper time. */
-    private static void wait(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            Thread.sleep(100);
-            settle(Duration.ofMillis(100));
+            Screens.grant(a, request);
         }
     }
 

@@ -1,5 +1,8 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.find;
+import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ar.com.norravex.activities.core.SplashScreenActivity;
 import ar.com.norravex.activities.equipo.EquipoActivity;
@@ -131,21 +131,6 @@ public class EquipoTest {
         return titles;
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** What the screen shows, one text a line (the pager keeps every tab laid out). */
     private static String text(Activity a) {
         StringBuilder sb = new StringBuilder();
@@ -164,25 +149,6 @@ public class EquipoTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 text(((ViewGroup) v).getChildAt(i), sb);
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle(1);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Lets background requests answer: n steps of 100 ms of real and looper time. */
-    private static void settle(int n) {
-        for (int i = 0; i < n; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

@@ -1,5 +1,8 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.find;
+import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,12 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import ar.com.norravex.activities.core.SplashScreenActivity;
 import ar.com.norravex.activities.core.adapter.SimpleFragmentStatePagerAdapter;
@@ -220,7 +220,7 @@ public class HomeJobTest {
     static MainActivity home() {
         Intent intent = ready();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        settle();
+        settle(15);
         return home;
     }
 
@@ -268,7 +268,7 @@ public class HomeJobTest {
     /** What a page shows, once it shows expected (or after a reload when expected is null). */
     static List<String> page(Activity home, int page, String expected) {
         if (expected == null) {
-            settle();
+            settle(15);
         } else {
             waitFor(() -> texts(list(home, page)).contains(expected));
         }
@@ -299,7 +299,7 @@ public class HomeJobTest {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (item.contentEquals(String.valueOf(menu.getAdapter().getItem(i)))) {
                 menu.performItemClick(null, i, i);
-                settle();
+                settle(15);
                 return;
             }
         }
@@ -310,18 +310,7 @@ public class HomeJobTest {
         View v = find(root, text);
         assertNotNull(text, v);
         v.performClick();
-        settle();
-    }
-
-    static View find(View root, String text) {
-        List<View> found = new ArrayList<>();
-        views(root, TextView.class, found);
-        for (View v : found) {
-            if (text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-        }
-        return null;
+        settle(15);
     }
 
     static void views(View v, Class<?> cls, List<View> found) {
@@ -369,30 +358,6 @@ public class HomeJobTest {
 
     static String getString(int id) {
         return Liga.getInstance().getStringTranslated(id);
-    }
-
-    /** Lets the background requests answer: steps of real and looper time, up to 10 s. */
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static void settle() {
-        for (int i = 0; i < 15; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     // ---- served documents built in code, in the service's JSON form

@@ -1,5 +1,9 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.find;
+import static ar.com.norravex.Screens.item;
+import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,13 +16,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -31,9 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ar.com.norravex.activities.configuracion.LigaPreferences;
 import ar.com.norravex.activities.core.SplashScreenActivity;
@@ -254,22 +253,6 @@ public class NavigationTest {
         return next;
     }
 
-    private static MenuItem item(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem m = menu.getItem(i);
-            if (m.getTitle() != null && title.contentEquals(m.getTitle())) {
-                return m;
-            }
-            if (m.hasSubMenu()) {
-                MenuItem found = item(m.getSubMenu(), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Intent menu(MainActivity home, String title) {
         Menu menu = shadowOf(home).getOptionsMenu();
         MenuItem item = item(menu, title);
@@ -298,38 +281,5 @@ public class NavigationTest {
         AppLinksActivity links = Robolectric.buildActivity(AppLinksActivity.class, view).setup().get();
         waitFor(links::isFinishing);
         return shadowOf(links).getNextStartedActivity();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle(1);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void settle(int n) {
-        for (int i = 0; i < n; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,12 +1,15 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.find;
+import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.text;
+import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -15,10 +18,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ar.com.norravex.activities.core.SplashScreenActivity;
 import ar.com.norravex.activities.fixture.MainActivity;
@@ -216,70 +216,7 @@ public class PartidoTest {
         return "";
     }
 
-    private static TextView find(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a) {
-        return text(a.getWindow().getDecorView());
-    }
-
-    /** What the views show, one text a line (the pager keeps every tab of the match laid out). */
-    private static String text(View v) {
-        StringBuilder sb = new StringBuilder();
-        text(v, sb);
-        return sb.toString();
-    }
-
-    private static void text(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                text(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle(1);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private static void idle(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
-    }
-
-    /** Lets background requests answer: n steps of 100 ms of real and looper time. */
-    private static void settle(int n) {
-        for (int i = 0; i < n; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,5 +1,8 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.find;
+import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ar.com.norravex.activities.configuracion.AcercaDeActivity;
 import ar.com.norravex.activities.configuracion.LigaPreferences;
@@ -252,38 +252,5 @@ public class SettingsTest {
             throw new IllegalStateException(e);
         }
         settle(1);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle(1);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void settle(int n) {
-        for (int i = 0; i < n; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
     }
 }

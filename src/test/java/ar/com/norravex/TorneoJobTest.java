@@ -4,10 +4,11 @@ import static ar.com.norravex.HomeJobTest.assertOrder;
 import static ar.com.norravex.HomeJobTest.getString;
 import static ar.com.norravex.HomeJobTest.menuButton;
 import static ar.com.norravex.HomeJobTest.page;
-import static ar.com.norravex.HomeJobTest.settle;
 import static ar.com.norravex.HomeJobTest.tabs;
 import static ar.com.norravex.HomeJobTest.texts;
-import static ar.com.norravex.HomeJobTest.waitFor;
+import static ar.com.norravex.Screens.item;
+import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -100,12 +100,12 @@ public class TorneoJobTest {
 
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> "4".equals(request("VIVO").param("fecha")));
-        settle();
+        settle(15);
         list.smoothScrollToPosition(0);
         waitFor(() -> "2".equals(request("VIVO").param("fecha")));
-        settle();
+        settle(15);
         list.scrollToPosition(0);
-        settle();
+        settle(15);
         List<String> fixture = texts(list);
         assertOrder(fixture, "Fecha 2", "Fecha 3");
     }
@@ -179,11 +179,11 @@ public class TorneoJobTest {
         MenuItem item = item(drawer.getMenu(), title);
         assertNotNull(title + " not in the drawer", item);
         drawer.getMenu().performIdentifierAction(item.getItemId(), 0);
-        settle();
+        settle(15);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(TorneoActivity.class.getName(), intent.getComponent().getClassName());
         TorneoActivity torneo = Robolectric.buildActivity(TorneoActivity.class, intent).setup().visible().get();
-        settle();
+        settle(15);
         return torneo;
     }
 
@@ -217,29 +217,13 @@ public class TorneoJobTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull(button + " opened nothing in " + hoy, intent);
         TorneoActivity torneo = Robolectric.buildActivity(TorneoActivity.class, intent).setup().visible().get();
-        settle();
+        settle(15);
         return torneo;
-    }
-
-    private static MenuItem item(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem m = menu.getItem(i);
-            if (m.getTitle() != null && title.contentEquals(m.getTitle())) {
-                return m;
-            }
-            if (m.hasSubMenu()) {
-                MenuItem s = item(m.getSubMenu(), title);
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
     }
 
     private static void select(TorneoActivity torneo, int page) {
         ((ViewPager) torneo.findViewById(R.id.pager)).setCurrentItem(page, false);
-        settle();
+        settle(15);
     }
 
     /** Picks an item of the overflow menu of the action bar. */
@@ -247,6 +231,6 @@ public class TorneoJobTest {
         MenuItem item = item(((Toolbar) torneo.findViewById(R.id.toolbar)).getMenu(), title);
         assertNotNull(title, item);
         ((MenuItemImpl) item).invoke();
-        settle();
+        settle(15);
     }
 }

@@ -1,5 +1,9 @@
 package ar.com.norravex;
 
+import static ar.com.norravex.Screens.find;
+import static ar.com.norravex.Screens.grant;
+import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +19,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import ar.com.norravex.activities.core.SplashScreenActivity;
 import ar.com.norravex.activities.fixture.MainActivity;
@@ -132,7 +134,7 @@ public class TourTest {
 
         // Back to the privacy slide and forward again: the country slide asks for the location
         // again, and its answer must not replace the choice.
-        ViewPager pager = find(tour.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = find(tour.getWindow().getDecorView(), ViewPager.class, v -> true);
         pager.setCurrentItem(pager.getCurrentItem() - 1);
         settle(5);
         next();
@@ -167,7 +169,7 @@ public class TourTest {
 
     /** The next (or done) button, then the user accepts what the system asks. */
     private void next() {
-        Button b = find(tour.getWindow().getDecorView(), Button.class, "\u203A", "\u2713");
+        Button b = find(tour.getWindow().getDecorView(), Button.class, v -> List.of("\u203A", "\u2713").contains(v.getText().toString()));
         assertNotNull("no next button", b);
         waitFor(b::isEnabled);
         b.performClick();
@@ -176,15 +178,14 @@ public class TourTest {
         if (request != null && request != answered) {
             answered = request;
             asked.addAll(List.of(request.requestedPermissions));
-            shadowOf(tour.getApplication()).grantPermissions(request.requestedPermissions);
-            tour.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            grant(tour, request);
         }
         settle(5);
     }
 
     private View row(String label) {
         View root = tour.getWindow().getDecorView();
-        TextView t = find(root, TextView.class, label);
+        TextView t = find(root, TextView.class, v -> label.equals(v.getText().toString()));
         assertNotNull(label + " not shown", t);
         return (View) t.getParent();
     }
@@ -197,41 +198,5 @@ public class TourTest {
     private String text(int id) {
         TextView t = tour.findViewById(id);
         return t == null ? null : t.getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle(1);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** n steps of 100 ms of real and looper time, for the background work. */
-    private static void settle(int n) {
-        for (int i = 0; i < n; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> cls, String... texts) {
-        if (cls.isInstance(v) && v.isShown()
-                && (texts.length == 0 || List.of(texts).contains(((TextView) v).getText().toString()))) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls, texts);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
