@@ -2,6 +2,7 @@ package ar.com.norravex;
 
 import static ar.com.norravex.Screens.find;
 import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.splashNext;
 import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ar.com.norravex.activities.core.SplashScreenActivity;
 import ar.com.norravex.activities.equipo.EquipoActivity;
 import ar.com.norravex.activities.fixture.MainActivity;
 import ar.com.norravex.core.Liga;
@@ -110,16 +110,12 @@ public class EquipoTest {
         assertTrue(text(equipo).contains("River Plate"));
     }
 
-    /** The splash loads the configuration; returns what it opens next (the home). */
+    /** A user from Argentina after the tour: what the splash opens next (the home). */
     private static Intent ready() {
         Liga liga = Liga.getInstance();
         liga.setUserCountry("ar");
         liga.setBooleanPreference("NEWSLETTER", false);
-        liga.setBooleanPreference("TOUR_ENABLED", false);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        settle(2);
-        return shadowOf(splash).getNextStartedActivity();
+        return splashNext();
     }
 
     private static List<String> tabs(Activity a) {

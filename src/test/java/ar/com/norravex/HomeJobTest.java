@@ -199,12 +199,10 @@ public class HomeJobTest {
     // ---- helpers
 
     /**
-     * The database and Config outlive a test: the tests that follow find the sample's
-     * configuration again, and Copa Norte no longer followed.
+     * Config outlives a test: the tests that follow find the sample's configuration again.
      */
     static void leaveTheSample() {
         Liga liga = Liga.getInstance();
-        DBHelper.INSTANCE.removeTorneoNotificacion("COPA_THOME");
         liga.setStringPreference("BALANCER", System.getProperty("backend.url"));
         AtomicBoolean loaded = new AtomicBoolean();
         ar.com.norravex.core.Config.INSTANCE.init(new AsyncCallBack<Boolean>() {
@@ -230,17 +228,7 @@ public class HomeJobTest {
         if (!liga.getBalancer().endsWith("thome/")) {
             liga.setStringPreference("BALANCER", liga.getBalancer() + "thome/");
         }
-        // What the tour leaves: the country, a favourite team, the tournaments picked (and
-        // nothing else followed: the database outlives a test).
-        for (String equipo : DBHelper.INSTANCE.getEquiposFavoritos()) {
-            DBHelper.INSTANCE.removeEquipoFavorito(equipo);
-        }
-        for (String equipo : DBHelper.INSTANCE.getEquiposNotificacionList()) {
-            DBHelper.INSTANCE.removeEquipoNotificacion(equipo);
-        }
-        for (String torneo : DBHelper.INSTANCE.getTorneosNotificables()) {
-            DBHelper.INSTANCE.removeTorneoNotificacion(torneo);
-        }
+        // What the tour leaves: the country, a favourite team, the tournaments picked.
         liga.setUserCountry("ar");
         DBHelper.INSTANCE.setEquipoFavorito("BOC");
         liga.addTorneo("PRIMERA_A");

@@ -3,6 +3,7 @@ package ar.com.norravex;
 import static ar.com.norravex.Screens.find;
 import static ar.com.norravex.Screens.item;
 import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.splashNext;
 import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import ar.com.norravex.activities.configuracion.LigaPreferences;
-import ar.com.norravex.activities.core.SplashScreenActivity;
 import ar.com.norravex.activities.equipo.EquipoActivity;
 import ar.com.norravex.activities.fixture.MainActivity;
 import ar.com.norravex.activities.fixture.TorneoActivity;
@@ -140,7 +140,7 @@ public class NavigationTest {
 
     @Test
     public void linksOpenTheirScreen() {
-        ready();
+        splashNext();
         assertEquals(TorneoActivity.class.getName(), link("https://www.futbolapp.example/torneo/PRIMERA_A").getComponent().getClassName());
         assertEquals("PRIMERA_A", Liga.getInstance().getTorneoAPreparar());
         Intent equipo = link("https://www.futbolapp.example/equipo/BOC");
@@ -156,7 +156,7 @@ public class NavigationTest {
 
     @Test
     public void unknownLinksOpenTheHome() {
-        ready();
+        splashNext();
         for (String url : List.of("https://www.futbolapp.example/equipo/NOEXISTE", "https://www.futbolapp.example/torneo/NOEXISTE",
                 "https://www.futbolapp.example/partido/abc", "https://www.futbolapp.example/partido/999999",
                 "https://www.futbolapp.example/otra")) {
@@ -175,7 +175,7 @@ public class NavigationTest {
 
     @Test
     public void updateOnlyWhenEnabledNewerAndSupported() {
-        ready();
+        splashNext();
         assertFalse(Liga.getInstance().mustUpdate()); // the sample: this version, updates off
         servedSetup("ttour-update/");
         assertTrue(Liga.getInstance().mustUpdate());
@@ -201,23 +201,13 @@ public class NavigationTest {
         liga.addTorneo("PRIMERA_A");
         DBHelper.INSTANCE.setEquipoFavorito("BOC");
         liga.setBooleanPreference("NEWSLETTER", false);
-        Intent intent = ready();
+        Intent intent = splashNext();
         if (setupFolder != null) {
             servedSetup(setupFolder);
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
         settle(10);
         return home;
-    }
-
-    /** The splash loads the configuration; returns what it opens next. */
-    private static Intent ready() {
-        Liga.getInstance().setBooleanPreference("TOUR_ENABLED", false);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        // In real time, so that the splash closes when the Setup and the configuration arrive.
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        settle(2);
-        return shadowOf(splash).getNextStartedActivity();
     }
 
     /**

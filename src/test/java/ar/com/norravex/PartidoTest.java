@@ -2,6 +2,7 @@ package ar.com.norravex;
 
 import static ar.com.norravex.Screens.find;
 import static ar.com.norravex.Screens.settle;
+import static ar.com.norravex.Screens.splashNext;
 import static ar.com.norravex.Screens.text;
 import static ar.com.norravex.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
-import ar.com.norravex.activities.core.SplashScreenActivity;
 import ar.com.norravex.activities.fixture.MainActivity;
 import ar.com.norravex.activities.partido.AppLinksActivity;
 import ar.com.norravex.activities.partido.PartidoActivity;
@@ -174,16 +174,12 @@ public class PartidoTest {
         assertFalse(otro.findViewById(R.id.fab2).isShown());
     }
 
-    /** The splash loads the configuration; returns what it opens next (the home). */
+    /** A user from Argentina after the tour: what the splash opens next (the home). */
     private static Intent ready() {
         Liga liga = Liga.getInstance();
         liga.setUserCountry("ar");
         liga.setBooleanPreference("NEWSLETTER", false);
-        liga.setBooleanPreference("TOUR_ENABLED", false);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        settle(2);
-        return shadowOf(splash).getNextStartedActivity();
+        return splashNext();
     }
 
     /** The app's own way from a match link to its screen (GET match/{id}, then PartidoActivity). */

@@ -97,10 +97,6 @@ public class PushNotificationsTest {
 
     @Test
     public void eventsOfUnfollowedTeamsOrSwitchedOffTypesShowNothing() throws Exception {
-        // The database outlives each test in this JVM: nothing of this match is followed.
-        DBHelper.INSTANCE.removeEquipoNotificacion("RAC");
-        DBHelper.INSTANCE.removeEquipoNotificacion("IND");
-        DBHelper.INSTANCE.removeTorneoNotificacion("PRIMERA_A");
         push("EVENTO", gol("RAC", "IND", 1003));
         DBHelper.INSTANCE.setEquipoNotificacion("BOC");
         // Notifications switched off as a whole, then only goals.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,11 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import ar.com.norravex.activities.core.SplashScreenActivity;
+import ar.com.norravex.core.Liga;
 
 /** Helpers the screen tests share: waiting for background work and reading the view tree. */
 public final class Screens {
@@ -138,5 +143,17 @@ public final class Screens {
     public static void grant(Activity a, ShadowActivity.PermissionsRequest request) {
         shadowOf(a.getApplication()).grantPermissions(request.requestedPermissions);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
+    /**
+     * With the tour done, the splash loads the configuration (in real time, so that it closes when
+     * the Setup and the configuration arrive); returns the intent of what it opens next.
+     */
+    public static Intent splashNext() {
+        Liga.getInstance().setBooleanPreference("TOUR_ENABLED", false);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        settle(2);
+        return shadowOf(splash).getNextStartedActivity();
     }
 }

@@ -148,12 +148,6 @@ public class TourTest {
     }
 
     private void startTour() {
-        // The database outlives a test (DBHelper is an enum): no team starts as a favourite.
-        for (String equipo : List.of("BOC", "RIV")) {
-            DBHelper.INSTANCE.removeEquipoFavorito(equipo);
-            DBHelper.INSTANCE.removeEquipoNotificacion(equipo);
-        }
-        DBHelper.INSTANCE.removeTorneoNotificacion("PRIMERA_A");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent intent = shadowOf(splash).getNextStartedActivity();
