@@ -65,7 +65,7 @@ public class NewsActivity extends BaseAsyncLigaActivity {
 				fuente.setText(noticias.get(position).getFuente());
 
 				TextView hora = (TextView) row.findViewById(R.id.hora);
-				hora.setText(noticias.get(position).getFechaVista());
+				hora.setText(noticias.get(position).getEtiquetaFecha());
 
 				View.OnClickListener oclBtnOk = new View.OnClickListener() {
 					@Override

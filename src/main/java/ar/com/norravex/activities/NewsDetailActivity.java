@@ -30,7 +30,7 @@ public class NewsDetailActivity extends LigaBaseActivity {
 		fuente.setText(noticia.getFuente());
 
 		TextView hora = (TextView) findViewById(R.id.hora);
-		hora.setText(noticia.getFechaVista());
+		hora.setText(noticia.getEtiquetaFecha());
 
 		TextView copete = (TextView) findViewById(R.id.copete);
 		copete.setText(noticia.getTitulo());

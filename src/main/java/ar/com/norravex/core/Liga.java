@@ -590,13 +590,6 @@ public class Liga extends Application {
     }
 
     /**
-     * The older screens' name for getContext.
-     */
-    public Context getContextWrapped() {
-        return getContext();
-    }
-
-    /**
      * Empty strings and the "EMPTY_TEXT" value both come back as "", so callers never get the
      * marker text.
      */

@@ -96,7 +96,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
     @Override
     protected void attachBaseContext(Context newBase) {
         // newBase is ignored; the activity is built on Liga's wrapped context.
-        super.attachBaseContext(Liga.getInstance().getContextWrapped());
+        super.attachBaseContext(Liga.getInstance().getContext());
     }
 
     @Override
@@ -222,7 +222,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
                         // the write. The dialog's buttons or the ringtone picker decide the final
                         // state.
                         if (!checkPref.isChecked()) {
-                            List<String> sonidoOptions = Arrays.asList(new String[]{Liga.getInstance().getContextWrapped().getString(R.string.preferences_sonido_default), Liga.getInstance().getContextWrapped().getString(R.string.preferences_sonido_select)});
+                            List<String> sonidoOptions = Arrays.asList(new String[]{Liga.getInstance().getContext().getString(R.string.preferences_sonido_default), Liga.getInstance().getContext().getString(R.string.preferences_sonido_select)});
                             final CharSequence[] charSequences = sonidoOptions.toArray(new CharSequence[sonidoOptions.size()]);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(Preferencias.this);

@@ -112,7 +112,7 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
                     // first non-favourite group.
                     if(estoyConcatenando && !pdpf.isFavorito()){
                         estoyConcatenando = false;
-                        list.add(new ViewType.Builder<Partido>(5).titulo(Liga.getInstance().getContextWrapped().getString(R.string.encuentros_equipos_otros)).build());
+                        list.add(new ViewType.Builder<Partido>(5).titulo(Liga.getInstance().getContext().getString(R.string.encuentros_equipos_otros)).build());
                     }
 
                     // In campaign mode each match keeps its own tournament instead of taking the
@@ -130,7 +130,7 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
                         // uses type 3.
                         if(primera){
                             if(pdpf.isFavorito()){
-                                list.add(new ViewType.Builder<Partido>(5).titulo(Liga.getInstance().getContextWrapped().getString(R.string.encuentros_equipos_favoritos)).build());
+                                list.add(new ViewType.Builder<Partido>(5).titulo(Liga.getInstance().getContext().getString(R.string.encuentros_equipos_favoritos)).build());
                                 list.add(new ViewType.Builder<Partido>(3).headIzq(titulo).headDer(subtitulo).torneo(pdpf.getTorneo()).build());
                                 estoyConcatenando = true;
                             }else{
@@ -224,11 +224,11 @@ public class DesafioFragment extends FragmentBase<ResultadoVivo, ViewType<Partid
         if (StringUtils.isNotEmpty(pdpf.getTitulo())) {
             titulo = pdpf.getTitulo();
         }else if (pdpf.isLlave()) {
-            titulo = Liga.getInstance().getContextWrapped().getString(R.string.llave) + " " + pdpf.getValorCard();
+            titulo = Liga.getInstance().getContext().getString(R.string.llave) + " " + pdpf.getValorCard();
         } else if (pdpf.isGrupo()) {
-            titulo = Liga.getInstance().getContextWrapped().getString(R.string.grupo) + " " + pdpf.getValorCard();
+            titulo = Liga.getInstance().getContext().getString(R.string.grupo) + " " + pdpf.getValorCard();
         } else if (pdpf.isZona()) {
-            titulo = Liga.getInstance().getContextWrapped().getString(R.string.zona) + " " + pdpf.getValorCard();
+            titulo = Liga.getInstance().getContext().getString(R.string.zona) + " " + pdpf.getValorCard();
         } else if (pdpf.fecha() != null) {
             titulo = NorravexUtils.getFechaAsString(pdpf.fecha(), Locale.getDefault());
         }

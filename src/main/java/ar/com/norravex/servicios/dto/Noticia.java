@@ -181,12 +181,6 @@ public class Noticia implements Serializable, Comparable<Noticia>
         }
 	}
 	
-	// G1 name of getEtiquetaFecha
-	public String getFechaVista()
-	{
-		return getEtiquetaFecha();
-	}
-
 	public String getEtiquetaFechaConBarraSeparadora()
 	{ // si la fecha es nula o invalida devuelve vacio
         try
