@@ -25,7 +25,7 @@ import ar.com.norravex.activities.equipo.TorneoConfiguracionActivity;
 import ar.com.norravex.activities.fixture.EncuentrosActivity;
 import ar.com.norravex.core.Config;
 import ar.com.norravex.core.Liga;
-import ar.com.norravex.fcm.PushClient;
+import ar.com.norravex.fcm.FCMClient;
 import ar.com.norravex.ligaargentina.R;
 import ar.com.norravex.tour.TourActivity;
 import ar.com.norravex.util.AppUtils;
@@ -378,7 +378,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
         // Busco el intervalo modificado para reprogramar sync con el server
         if (NEWS_UPDATE_TIME.equals(key)) {
             // Marks a sync as pending; onPause sends it.
-            PushClient.INSTANCE.pending();
+            FCMClient.INSTANCE.pending();
         }
 
         if (LANGUAJE_SELECTED.equals(key)) {
@@ -471,7 +471,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PushClient.INSTANCE.sendToFCM();
+                FCMClient.INSTANCE.sendToFCM();
             }
         }).start();
     }

@@ -20,7 +20,7 @@ import ar.com.norravex.activities.fixture.EncuentrosActivity;
 import ar.com.norravex.activities.fixture.TorneoActivity;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.core.ViewPagerLiga;
-import ar.com.norravex.fcm.PushClient;
+import ar.com.norravex.fcm.FCMClient;
 import ar.com.norravex.ligaargentina.R;
 import ar.com.norravex.servicios.dto.Noticia;
 
@@ -223,7 +223,7 @@ public class NoticiasActivity extends BaseActivity
                                     new AsyncTask<Boolean, Void, Void>() {
                                         protected Void doInBackground(Boolean... params) {
                                             Liga.getInstance().setTiempoActualizacionesNews(timeSelected);
-                                            PushClient.INSTANCE.sendToFCM();
+                                            FCMClient.INSTANCE.sendToFCM();
                                             return null;
                                         }
                                     }.execute();

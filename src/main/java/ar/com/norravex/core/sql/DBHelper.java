@@ -239,7 +239,7 @@ public enum  DBHelper {
     }
 
     /**
-     * The in-app billing promo label that PushClient reports, or null when none is stored.
+     * The in-app billing promo label that FCMClient reports, or null when none is stored.
      */
     public String getIabPromo() {
         return getAppData(IAB_PROMO_APPDATA);

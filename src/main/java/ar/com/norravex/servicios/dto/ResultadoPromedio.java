@@ -27,7 +27,7 @@ public class ResultadoPromedio implements Resultado {
 	private LeyendaTabla leyendaTabla = null;
 
 	/**
-	 * G1: set when the request failed and this result comes from the stored copy. Not part of the
+	 * Older screens: set when the request failed and this result comes from the stored copy. Not part of the
 	 * JSON.
 	 */
 	private transient boolean httpError;

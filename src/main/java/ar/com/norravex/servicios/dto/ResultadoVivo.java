@@ -34,12 +34,12 @@ public class ResultadoVivo implements Resultado{
 	public volatile boolean tv;
 
 	/**
-	 * G1: a message for the users, shown once per id (ComunicacionUsuario).
+	 * Older screens: a message for the users, shown once per id (ComunicacionUsuario).
 	 */
 	private ComunicacionUsuario comunicacionPlus;
 
 	/**
-	 * G1 client-side flags, not part of the JSON: actualizado marks a reading with news to show,
+	 * Client-side flags of the older screens, not part of the JSON: actualizado marks a reading with news to show,
 	 * httpError one that comes from the stored copy because the request failed.
 	 */
 	private transient boolean actualizado;
