@@ -79,6 +79,9 @@ public class HomeJobTest {
         assertEquals(getString(R.string.encuentros_equipos_favoritos), hoy.get(0));
         assertOrder(hoy, "Liga Profesional - Fecha 5", "Boca Juniors", "1 - 0", "River Plate", "Racing Club", "Independiente",
                 getString(R.string.ver_otros_torneos));
+        // The channel of the user's country wins over the default ("df") one listed before it.
+        assertTrue(hoy.contains("TV Pública"));
+        assertFalse(hoy.contains("Señal Continental"));
         // Copa Norte is not one of the user's tournaments: hidden until asked for.
         assertFalse(hoy.contains("Andes FC"));
         BackendServer.Recorded games = last("thome/games/hoy");

@@ -93,6 +93,8 @@ public class NavigationTest {
         assertEquals(EquipoActivity.class.getName(), search(home, "boca", "Boca Juniors").getComponent().getClassName());
         assertEquals(TorneoActivity.class.getName(), search(home, "liga", "Liga Profesional").getComponent().getClassName());
         assertEquals("PRIMERA_A", Liga.getInstance().getTorneoAPreparar());
+        // A country's name lists its tournaments.
+        assertEquals(TorneoActivity.class.getName(), search(home, "argentina", "Primera Nacional").getComponent().getClassName());
     }
 
     @Test
@@ -146,6 +148,8 @@ public class NavigationTest {
         Intent equipo = link("https://www.futbolapp.example/equipo/BOC");
         assertEquals(EquipoActivity.class.getName(), equipo.getComponent().getClassName());
         assertEquals("BOC", equipo.getStringExtra("EQUIPO_BUNDLE_KEY"));
+        // The team link leaves the tournament to open as it was.
+        assertEquals("PRIMERA_A", Liga.getInstance().getTorneoAPreparar());
         Intent encuentros = link("https://www.futbolapp.example/encuentros/2");
         assertEquals(MainActivity.class.getName(), encuentros.getComponent().getClassName());
         assertEquals("2", encuentros.getStringExtra(AppLinksActivity.APP_LINK_DATA));

@@ -40,6 +40,7 @@ import ar.com.norravex.configuracion.Stream;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.ligaargentina.R;
 import ar.com.norravex.player.RadioPlayerService;
+import ar.com.norravex.servicios.dto.Partido;
 import ar.com.norravex.util.AppUtils;
 import backend.BackendServer;
 
@@ -137,6 +138,10 @@ public class PartidoTest {
     public void theRadioButtonStartsAndStopsTheRadioService() {
         ready();
         Intent intent = link(9601);
+        // Passed in without its radio (as a home row may be): the server's answer brings it.
+        Partido sinRadio = (Partido) intent.getSerializableExtra(PartidoActivity.PARTIDO_BUNDLE_KEY);
+        sinRadio.setRadio(null);
+        intent.putExtra(PartidoActivity.PARTIDO_BUNDLE_KEY, sinRadio);
         // The host's part: Android creates the service the app starts, and hands its binder to
         // the app's bindService.
         ServiceController<RadioPlayerService> service = Robolectric.buildService(RadioPlayerService.class).create();

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
@@ -21,8 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import ar.com.norravex.activities.configuracion.LigaPreferences;
 import ar.com.norravex.activities.fixture.TorneoActivity;
@@ -33,6 +41,8 @@ import ar.com.norravex.core.notificaciones.NotificacionHelper;
 import ar.com.norravex.core.sql.DBHelper;
 import ar.com.norravex.fcm.LigaFirebaseMessagingService;
 import ar.com.norravex.gcm.MensajeSuscripcion;
+import ar.com.norravex.ligaargentina.R;
+import ar.com.norravex.servicios.dto.Noticia;
 import ar.com.norravex.servicios.dto.Partido;
 import backend.BackendServer;
 
@@ -127,6 +137,37 @@ public class PushNotificationsTest {
         assertNotNull(manager().getNotificationChannel(noticia.getChannelId()));
         Intent openNoticia = shadowOf(noticia.contentIntent).getSavedIntent();
         assertEquals(NoticiaDetalleActivity.class.getName(), openNoticia.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotifiedArticleIsTheFirstPageAndTheOtherNewsFollowOnce() throws Exception {
+        push("NOTICIA", "{\"titulo\":\"San Lorenzo sigue en racha\",\"url\":\"" + backend.getBaseUrl() + "news/pages/2.html\"}");
+        Intent open = shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent();
+        // The news reply arrives before the screen has built its first page.
+        Field pool = Liga.class.getDeclaredField("threadPoolExecutor");
+        pool.setAccessible(true);
+        pool.set(Liga.getInstance(), new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable task) {
+                Thread worker = new Thread(task);
+                worker.start();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        NoticiaDetalleActivity detalle = Robolectric.buildActivity(NoticiaDetalleActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = detalle.findViewById(R.id.pager);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            pages.add(((Noticia) page.getArguments().getSerializable("NOTICIA_BUNDLE")).getUrl().replace(backend.getBaseUrl(), ""));
+        }
+        assertEquals(List.of("news/pages/2.html", "news/pages/1.html", "news/pages/3.html", "news/pages/4.html"), pages);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -101,8 +102,8 @@ public class TourTest {
         click(row("Liga Profesional"), R.id.torneo_notifica);
         next(); // teams: the first top team is chosen; the user adds River Plate
         click(row("River Plate"), R.id.equipo_favorito);
-        next(); // e-mail slide: the user wants the newsletter
-        tour.findViewById(R.id.email_confirm).performClick();
+        next(); // e-mail slide: the newsletter box starts ticked, as the home reads it; the user leaves it
+        assertTrue(((CheckBox) tour.findViewById(R.id.email_confirm)).isChecked());
         next(); // done
 
         Intent home = shadowOf(tour).getNextStartedActivity();

@@ -137,6 +137,8 @@ public class NoticiaDetalleActivity extends AppCompatActivity implements AdCallb
                         // Posted from the worker thread, this runs after onCreate has finished, so
                         // pager and pagerAdapter already exist.
                         runOnUiThread(() -> {
+                            noticias.clear();
+                            noticias.addAll((ArrayList<Noticia>) ((Result.Success) result).data);
                             crearTabs();
                             // The notified article is already the first page, so it goes back
                             // in front of the list to keep the list in step with the pages.
@@ -167,10 +169,7 @@ public class NoticiaDetalleActivity extends AppCompatActivity implements AdCallb
                 }
                 // With no fetched result nothing is added: the notified article stays the only page.
                 Result.Success successResult = new Result.Success(noticiasFav);
-                // The shared list is replaced in place on the worker thread, and pages are built
-                // from it afterwards on the UI thread.
-                noticias.clear();
-                noticias.addAll(noticiasFav);
+                // The shared list is replaced on the UI thread, just before the pages are built from it.
                 callback.onComplete(successResult);
             } catch (Exception e) {
                 callback.onComplete(new Result.Error(e));

@@ -49,7 +49,6 @@ public class AppLinksActivity  extends AppCompatActivity {
                 finish();
             }  else if (data.getPath().contains("equipo") && Config.INSTANCE.existsEquipo(data.getLastPathSegment())) {
                 intent = new Intent(this, EquipoActivity.class);
-                Liga.getInstance().setTorneoAPreparar(data.getLastPathSegment());
                 intent.putExtra("EQUIPO_BUNDLE_KEY", data.getLastPathSegment());
                 startActivity(intent);
                 finish();

@@ -2,6 +2,7 @@ package ar.com.norravex.activities.partido;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -130,6 +131,16 @@ public class PartidoActivity extends UpdaterBaseActivity {
         actualizarHeader();
         actualizarPaginas();
 
+        crearFabOptions();
+
+        // The stored copy, if any, shows while the first answer of the server is on its way.
+        updateCache();
+    }
+
+    /**
+     * The match's own radio wins over the configuration's; FabOptions makes that choice.
+     */
+    private void crearFabOptions() {
         fabOptions = new FabOptions(this, partido, Config.INSTANCE.getRadio()) {
             @Override
             void cambiarModoIncidencias() {
@@ -141,9 +152,6 @@ public class PartidoActivity extends UpdaterBaseActivity {
                 }
             }
         };
-
-        // The stored copy, if any, shows while the first answer of the server is on its way.
-        updateCache();
     }
 
     private void crearHeader() {
@@ -345,8 +353,12 @@ public class PartidoActivity extends UpdaterBaseActivity {
     @Override
     protected void actualizarVista() {
         mostrarPartido();
-        // A match that ended no longer changes, so polling stops until the next resume.
         Partido p = partido;
+        // A radio that the server's answer brings, and the match passed in lacked, reaches the buttons.
+        if (cargado && p.getRadio() != null && (fabOptions.s == null || !TextUtils.equals(p.getRadio().getUrl(), fabOptions.s.getUrl()))) {
+            crearFabOptions();
+        }
+        // A match that ended no longer changes, so polling stops until the next resume.
         if (cargado && p.getDetalle() != null && (p.isFinalizado() || p.isSuspendido())) {
             eliminarActualizador();
         }

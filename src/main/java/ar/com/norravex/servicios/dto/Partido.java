@@ -63,7 +63,7 @@ public class Partido implements Resultado {
 	private Canal canal = null;
 	private String imgVideo;
 	/**
-	 * G1: crest image URLs sent by the service.
+	 * Crest image URLs sent by the service.
 	 */
 	private String pathEscudoLocal;
 	private String pathEscudoVisitante;
@@ -1359,7 +1359,7 @@ public class Partido implements Resultado {
 			if (codPais.equals(keyValue.getKey()))
 				return keyValue.getValue();
 
-			if ("df".equals(keyValue.getKey()) && !canales.contains(codPais)) {
+			if ("df".equals(keyValue.getKey()) && canales.stream().noneMatch(kv -> codPais.equals(kv.getKey()))) {
 				return keyValue.getValue();
 			}
 		}
