@@ -79,6 +79,8 @@ public class PartidoActivity extends UpdaterBaseActivity {
      */
     private TabLayout tabs;
     private FabOptions fabOptions;
+    /** The URL of the match radio FabOptions was last built with, so a poll rebuilds it only for a new one. */
+    private String radioUrl;
     private MenuItem notificar;
 
     private ImageView escudoLocal;
@@ -141,6 +143,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
      * The match's own radio wins over the configuration's; FabOptions makes that choice.
      */
     private void crearFabOptions() {
+        radioUrl = partido.getRadio() != null ? partido.getRadio().getUrl() : null;
         fabOptions = new FabOptions(this, partido, Config.INSTANCE.getRadio()) {
             @Override
             void cambiarModoIncidencias() {
@@ -355,7 +358,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
         mostrarPartido();
         Partido p = partido;
         // A radio that the server's answer brings, and the match passed in lacked, reaches the buttons.
-        if (cargado && p.getRadio() != null && (fabOptions.s == null || !TextUtils.equals(p.getRadio().getUrl(), fabOptions.s.getUrl()))) {
+        if (cargado && p.getRadio() != null && !TextUtils.equals(p.getRadio().getUrl(), radioUrl)) {
             crearFabOptions();
         }
         // A match that ended no longer changes, so polling stops until the next resume.
