@@ -337,8 +337,8 @@ public abstract class LigaActivityTemplate extends LigaBaseActivity {
 		    		rowView.setBackgroundResource(R.color.rojo_vivo);
 		    		datosVivo.setVisibility(View.VISIBLE);
 		    		// Live detail is split on spaces into a period and a minute, e.g. "PT 23"
-		    		// gives "PT" and "23". The second token must be an integer, or parseInt throws
-		    		// NumberFormatException.
+		    		// gives "PT" and "23". A second token that is not a plain integer counts as
+		    		// minute 0.
 		    		String[] detalle = partidos2.get(position).getDetalle().split(" ");
 		    		String periodo = "";
 		    		String minutos = "";
@@ -350,7 +350,11 @@ public abstract class LigaActivityTemplate extends LigaBaseActivity {
 		    		if(detalle.length > 1 &&  detalle[1] != null){
 		    			minutos = detalle[1].trim();
 		    			Log.d("Mytag", "LigaActivityTemplate minutos: " + minutos);
-		    			minutosAux = Integer.parseInt(minutos);
+		    			try {
+		    				minutosAux = Integer.parseInt(minutos);
+		    			} catch (NumberFormatException e) {
+		    				minutosAux = 0;
+		    			}
 		    		}
 		    		
 		    		if (periodo.contains("PT")){
