@@ -160,7 +160,7 @@ public abstract class LigaBaseActivity extends Activity implements AdListener {
 			if ("primera_a".equals(torneoPreferido)) {
 				intent = new Intent(this, FechaAActivity.class);
 				intent.putExtra("torneo_preferido", torneoPreferido);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			} else if ("nacional_b".equals(torneoPreferido)) {
 				intent = new Intent(this, FechaBActivity.class);
