@@ -74,9 +74,9 @@ public class NewsActivity extends BaseAsyncLigaActivity {
 						// NewsDetailActivity reads it back from there.
 						LigaApplication.getInstance().setNoticia(noticias.get(position));
 						Intent intent = new Intent(NewsActivity.this, NewsDetailActivity.class);
-						// REORDER_TO_FRONT brings an existing detail screen forward instead of
-						// stacking another one.
-						intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+						// CLEAR_TOP recreates an existing detail screen with the selected item
+						// instead of stacking another one.
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 					}
 				};
