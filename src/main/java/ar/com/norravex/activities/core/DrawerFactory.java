@@ -100,7 +100,9 @@ public class DrawerFactory {
         mNavigationView.setItemIconTintList(null);
         mNavigationView.setSelected(false);
         targets = new ArrayList<>();
-        headerText.setText(Liga.getInstance().getStringTranslated(R.string.ar_header));
+        if (headerText != null) {
+            headerText.setText(Liga.getInstance().getStringTranslated(R.string.ar_header));
+        }
 
         Setup setup = Liga.getInstance().getSetup();
         if(setup!=null){
