@@ -438,11 +438,15 @@ public abstract class FragmentBase<T ,S>
                         // because a network result may have filled datos after the background
                         // check at 431.
                         if (!tieneDatos(datos) && datosConvertidos != null && tieneDatos(datosConvertidos)) {
-                            datos.clear();
-                            datos.addAll(datosConvertidos);
-                            // onComplete runs on the executor thread, so view and adapter work is
-                            // posted to the main thread.
+                            // onComplete runs on the executor thread, so the list change and view
+                            // and adapter work are posted to the main thread, where the emptiness
+                            // is checked once more.
                             Liga.getInstance().getMainThreadHandler().post(() -> {
+                                if (tieneDatos(datos)) {
+                                    return;
+                                }
+                                datos.clear();
+                                datos.addAll(datosConvertidos);
                                 list.stopScroll();
                                 list.getRecycledViewPool().clear();
                                 adapter.notifyDataSetChanged();
@@ -528,15 +532,8 @@ public abstract class FragmentBase<T ,S>
                 }
                 if (t != null) {
                     ArrayList<S> res = transformarDatos(t);
-                    // reemplazarDatos clears the list anyway. The reset flag matters mainly in
-                    // onPostExecute, where it scrolls back to position 0.
-                    if (this.reset) {
-                        datos.clear();
-                    }
-                    // The adapter holds this same datos instance, so it is changed in place and
-                    // never reassigned. The returned list is the fresh result, which is used only
-                    // for emptiness checks and callbacks.
-                    return reemplazarDatos(datos, res);
+                    // The adapter's datos is changed on the UI thread in onPostExecute.
+                    return res;
                 }
 
             }catch (NoResultsException e){
@@ -560,6 +557,15 @@ public abstract class FragmentBase<T ,S>
                 // A non-null but empty result counts as a successful load with no rows. It hides
                 // the list and shows the empty message, and it still fires loadOKCallback.
                 if (res != null) {
+                    // reemplazarDatos clears the list anyway. The reset flag matters mainly
+                    // below, where it scrolls back to position 0.
+                    if (this.reset) {
+                        datos.clear();
+                    }
+                    // The adapter holds this same datos instance, so it is changed in place and
+                    // never reassigned. The returned list is the fresh result, which is used only
+                    // for emptiness checks and callbacks.
+                    res = reemplazarDatos(datos, res);
                     if (tieneDatos(res)) {
                         list.stopScroll();
                         list.getRecycledViewPool().clear();
@@ -615,22 +621,15 @@ public abstract class FragmentBase<T ,S>
 
     class AgregarRows extends AsyncTask<Boolean, Void, ArrayList<S>> {
 
+        private boolean alFinal;
+
         @Override
         protected ArrayList<S> doInBackground(Boolean... alfinal) {
             try {
                 T t = obtenerDatos(getIndicePaginado());
                 if (t != null) {
                     ArrayList<S> res = transformarDatos(t);
-                    // The row at the chosen end is dropped before the new page goes in. This pairs
-                    // with loading(), which receives the same list just before the task starts. If
-                    // datos is empty the remove throws, and the task ends as a failed load.
-                    if (alfinal[0]) {
-                        datos.remove(datos.size() - 1);
-                        datos.addAll(res);
-                    } else {
-                        datos.remove(0);
-                        datos.addAll(0, res);
-                    }
+                    alFinal = alfinal[0];
                     return res;
                 }
 
@@ -644,6 +643,25 @@ public abstract class FragmentBase<T ,S>
         @Override
         protected void onPostExecute(ArrayList<S> res) {
             try {
+                if (res != null) {
+                    try {
+                        // The row at the chosen end is dropped before the new page goes in. This
+                        // pairs with loading(), which receives the same list just before the task
+                        // starts. If datos is empty the remove throws, and the task ends as a
+                        // failed load.
+                        if (alFinal) {
+                            datos.remove(datos.size() - 1);
+                            datos.addAll(res);
+                        } else {
+                            datos.remove(0);
+                            datos.addAll(0, res);
+                        }
+                    } catch (Exception e) {
+                        Log.e(LOG_TAG, e.getMessage(), e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        res = null;
+                    }
+                }
                 list.getRecycledViewPool().clear();
                 adapter.notifyDataSetChanged();
                 if (res != null) {
