@@ -223,7 +223,13 @@ public abstract class PartidoFragment<T> extends Fragment implements PartidoFrag
         Partido pa=mPartido;
         if(pa!=null && !updating && actividad!=null) {
             updating=true;
-            List<T> trans = transformarDatos(pa);
+            List<T> trans;
+            try {
+                trans = transformarDatos(pa);
+            } catch (RuntimeException e) {
+                updating=false;
+                throw e;
+            }
             actividad.runOnUiThread(() -> {
                 actividad.enableIncidenciasDetalle();
                 // A null transform counts as a failed load. An empty list counts as "no data" and
