@@ -130,10 +130,10 @@ public class SwipeTabsAdapter extends FragmentPagerAdapter implements
         if (mScrollView!=null) {
             final View selectedTabView = mTabHost.getTabWidget().getChildTabViewAt(mTabHost.getCurrentTab());
             if(selectedTabView!=null) {
-                if (selectedTabView.getRight() > mScrollView.getRight()) {
+                if (selectedTabView.getRight() > mScrollView.getRight() + mScrollView.getScrollX()) {
                     // Brings the tab's right edge into view plus half a tab width. Example: tab
                     // right 500, strip right 400, scrollX 0, width 100 scrolls by 150.
-                    mScrollView.smoothScrollBy(selectedTabView.getRight() + mScrollView.getScrollX() - mScrollView.getRight() + selectedTabView.getWidth() / 2, 0);
+                    mScrollView.smoothScrollBy(selectedTabView.getRight() - mScrollView.getScrollX() - mScrollView.getRight() + selectedTabView.getWidth() / 2, 0);
                 } else if (selectedTabView.getLeft() < mScrollView.getLeft() + mScrollView.getScrollX()) {
                     // Mirror case: scrolls left until the tab's left edge is visible, with the
                     // same half-width margin.
