@@ -135,18 +135,21 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A null season score hides its column instead of showing an empty cell.
             if (datos.get(position).getItem().getPuntosAntePenultimo() != null){
                 holder.apenultimo.setText(String.format(Locale.getDefault(), "%d", datos.get(position).getItem().getPuntosAntePenultimo()));
+                holder.apenultimo.setVisibility(View.VISIBLE);
             } else {
                 holder.apenultimo.setVisibility(View.GONE);
             }
 
             if (datos.get(position).getItem().getPuntosPenultimo() != null){
                 holder.penultimo.setText(String.format(Locale.getDefault(), "%d", datos.get(position).getItem().getPuntosPenultimo()));
+                holder.penultimo.setVisibility(View.VISIBLE);
             } else {
                 holder.penultimo.setVisibility(View.GONE);
             }
 
             if (datos.get(position).getItem().getPuntosUltimoCampeonato() != null){
                 holder.ultimo.setText(String.format(Locale.getDefault(), "%d", datos.get(position).getItem().getPuntosUltimoCampeonato()));
+                holder.ultimo.setVisibility(View.VISIBLE);
             } else {
                 holder.ultimo.setVisibility(View.GONE);
             }
