@@ -683,6 +683,9 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 AppUtils.loadImageViewNoCheckVisibles(vh.escudoVisita, p.getEquipoVisitante(), R.drawable.flag_default);
             }
+        } else {
+            vh.nombreVisita.setText("");
+            vh.escudoVisita.setImageDrawable(null);
         }
     }
 
