@@ -112,12 +112,14 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					// A negative count shows blank but keeps the cell. A null count hides the
 					// cell.
 					pgenViewHolder.jugada.setText(jugadaTemp >= 0 ? jugadaTemp.toString() : "");
+					pgenViewHolder.jugada.setVisibility(View.VISIBLE);
 				} else {
 					pgenViewHolder.jugada.setVisibility(View.GONE);
 				}
 				Integer cabezaTemp = datos.get(position).getItem().getCabeza();
 				if (cabezaTemp != null) {
 					pgenViewHolder.cabeza.setText(cabezaTemp >= 0 ? cabezaTemp.toString() : "");
+					pgenViewHolder.cabeza.setVisibility(View.VISIBLE);
 				} else {
 					// A null count also hides the matching column in the shared header, for every
 					// row.
@@ -127,6 +129,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				Integer tiroLibreTemp = datos.get(position).getItem().getTiroLibre();
 				if (tiroLibreTemp != null) {
 					pgenViewHolder.tiroLibre.setText(tiroLibreTemp >= 0 ? tiroLibreTemp.toString() : "");
+					pgenViewHolder.tiroLibre.setVisibility(View.VISIBLE);
 				} else {
 					pgenViewHolder.tiroLibre.setVisibility(View.GONE);
 					mHeader.findViewById(R.id.header_tirolibre).setVisibility(View.GONE);
@@ -135,6 +138,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 				if (penalTemp != null) {
 					pgenViewHolder.penal.setText(penalTemp >= 0 ? penalTemp.toString() : "");
+					pgenViewHolder.penal.setVisibility(View.VISIBLE);
 				} else {
 					pgenViewHolder.penal.setVisibility(View.GONE);
 					mHeader.findViewById(R.id.header_penal).setVisibility(View.GONE);
