@@ -145,6 +145,7 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
             holder.tercerLineaMedio.setVisibility(View.GONE);
             holder.primerLineaMedio.setVisibility(View.GONE);
             holder.cuartaLineaMedio.setVisibility(View.GONE);
+            holder.lineaCentralMedio.setVisibility(View.VISIBLE);
             if (last) {
                 holder.backgroundView.setBackgroundResource(R.drawable.background_tarjeta_bottom);
             }
