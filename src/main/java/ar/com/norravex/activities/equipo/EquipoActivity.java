@@ -54,7 +54,7 @@ public class EquipoActivity extends BaseActivity {
     /**
      * The pager adapter.
      */
-    protected static SimpleFragmentStatePagerAdapter pagerAdapter;
+    protected SimpleFragmentStatePagerAdapter pagerAdapter;
     Spinner spinner;
     boolean tieneTwitter = false;
 
@@ -76,9 +76,9 @@ public class EquipoActivity extends BaseActivity {
     private MenuItem favorito;
 
     /**
-     * Static so the static MyTask can read the team code.
+     * The team code. MyTask copies it when it is created.
      */
-    private static String equipo;
+    private String equipo;
 
     ImageView escudoView;
     ImageView paisView;
@@ -548,9 +548,11 @@ public class EquipoActivity extends BaseActivity {
     private static class MyTask extends AsyncTask<Void, Void, List<Resultado>> {
 
         private WeakReference<EquipoActivity> activityReference;
+        private final String equipo;
 
         public MyTask(EquipoActivity activity) {
             activityReference = new WeakReference<EquipoActivity>(activity);
+            equipo = activity.equipo;
         }
 
         @Override
@@ -582,6 +584,11 @@ public class EquipoActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(List<Resultado> cachedResultados) {
+            EquipoActivity activity = activityReference.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            SimpleFragmentStatePagerAdapter pagerAdapter = activity.pagerAdapter;
             Bundle bundle = new Bundle();
             bundle.putString("EQUIPO_BUNDLE", equipo);
             bundle.putInt("NOTICIAS_TYPE_BUNDLE", 3);
