@@ -40,11 +40,15 @@ public class TorneoConfiguracionActivity extends BaseActivity {
 
         if (getIntent().getBooleanExtra("ORDEN", false)) {
             TorneoConfiguracionOrdenFragment noticiasTuristaFragment = new TorneoConfiguracionOrdenFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, noticiasTuristaFragment, "torneosOrdenFragment").commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, noticiasTuristaFragment, "torneosOrdenFragment").commit();
+            }
             getSupportActionBar().setTitle(Liga.getInstance().getStringTranslated(R.string.preferences_orden_tustorneos));
         } else {
             TorneoConfiguracionFragment noticiasTuristaFragment = new TorneoConfiguracionFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, noticiasTuristaFragment, "torneosFragment").commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, noticiasTuristaFragment, "torneosFragment").commit();
+            }
             getSupportActionBar().setTitle(Liga.getInstance().getStringTranslated(R.string.configurar_torneos_title));
         }
 
