@@ -82,10 +82,16 @@ public class TwitterTimelineFragment extends ListFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	  super.setUserVisibleHint(isVisibleToUser);
 
-	  if (isVisibleToUser) {
+	  if (isVisibleToUser && !executor.isShutdown()) {
 		  // Visibility is checked again after 1 second through isMenuVisible, so a page swiped
 		  // past within that second is not logged. This runs on the executor thread, not the UI
 		  // thread.
