@@ -303,13 +303,13 @@ public class NoticiaDetalleFragment extends Fragment {
 				public void run() {
 					// Per tick, at 100%, or at 95% or more after 30 ticks, the spinner hides and
 					// polling stops. After 15 ticks below 11% the error shows and polling stops.
-					// Otherwise the poll continues while under 10 ticks or once any progress
+					// Otherwise the poll continues through 15 ticks or once any progress
 					// exists; when no branch matches, nothing is reposted and polling ends.
 					if ((estadoCarga >= 100 || (estadoCarga >= 95 && tiempoCarga > 30))) {
 						progress.setVisibility(View.GONE);
 					} else if (tiempoCarga > 15 && estadoCarga < 11) {
 						mostrarMensajeErrorDeCarga();
-					} else if (tiempoCarga < 10 || estadoCarga > 0) {
+					} else if (tiempoCarga <= 15 || estadoCarga > 0) {
 
 						ocultarMensajeErrorDeCarga();
 						progress.setVisibility(View.VISIBLE);
