@@ -217,7 +217,7 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
         if (!mDualPane)
         {
             Bundle bundle2 = new Bundle();
-            bundle2.putString(NoticiasActivity.NOTICIAS_TYPE_BUNDLE, String.valueOf(NoticiasActivity.NOTICIAS_PASES));
+            bundle2.putInt(NoticiasActivity.NOTICIAS_TYPE_BUNDLE, NoticiasActivity.NOTICIAS_PASES);
             bundle2.putString(NoticiasActivity.TORNEO_BUNDLE, torneo);
 
             pages.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_noticias), NoticiasFragment.class, bundle2));
