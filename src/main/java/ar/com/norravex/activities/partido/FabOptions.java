@@ -102,8 +102,9 @@ abstract class FabOptions {
         || (p.getRadio() != null &&
         (p.getRadio().getLang() == null || Liga.getInstance().getIdioma().equals(p.getRadio().getLang()))))) {
       this.s = null;
-      // The match's own radio wins over the stream passed in.
-      if (p != null && p.getRadio() != null) {
+      // The match's own radio wins over the stream passed in when it is in the app language.
+      if (p != null && p.getRadio() != null
+          && Liga.getInstance().getIdioma().equals(p.getRadio().getLang())) {
         this.s = p.getRadio();
       } else if (stream != null) {
         this.s = stream;
