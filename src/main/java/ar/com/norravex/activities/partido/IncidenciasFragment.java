@@ -74,13 +74,13 @@ public class IncidenciasFragment extends PartidoFragment<ViewType<Incidencia>> {
         }
 
         // Row type 3 needs a non-null incidents list and at least one resolved bookmaker.
-        if (partido.getIncidencias() != null && (bookMaker != null || bookMakerProxLocal != null || bookMakerProxVisitante != null)) {
+        if (partido != null && partido.getIncidencias() != null && (bookMaker != null || bookMakerProxLocal != null || bookMakerProxVisitante != null)) {
           incidencias.add(new ViewType.Builder<Incidencia>(3).build());
         }
       }
     }
 
-    String linkVideo = partido.getLinkVideo();
+    String linkVideo = partido != null ? partido.getLinkVideo() : null;
     // Row type 11 carries the video link and needs video enabled for the user's country.
     if (StringUtils.isNotEmpty(linkVideo) && Config.INSTANCE.isVideoHabilitadoPais(Liga.getInstance().getUserCountry())) {
       incidencias.add(new ViewType.Builder<Incidencia>(11)
@@ -106,7 +106,7 @@ public class IncidenciasFragment extends PartidoFragment<ViewType<Incidencia>> {
       if (incidenciasArray == null || incidenciasArray.size() == 0) {
         // If the basic filter leaves nothing but extended incidents exist, the full list is shown
         // and the activity switches mode so its state matches.
-        if (partido.tieneIncidenciasExtendidas() && getActividad().getModoIncidencias() != MODO_INCIDENCIAS_EXTENDIDAS) {
+        if (partido.tieneIncidenciasExtendidas() && getActividad() != null && getActividad().getModoIncidencias() != MODO_INCIDENCIAS_EXTENDIDAS) {
           incidenciasArray = partido.getIncidencias();
           getActividad().cambiarModo();
         } else if (!partido.isSuspendido() && !partido.isFinalizado() && partido.getIncidencias() != null) {
