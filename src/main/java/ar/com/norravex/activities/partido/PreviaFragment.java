@@ -371,7 +371,7 @@ public class PreviaFragment extends Fragment implements PartidoFragmentInterface
                     nextMatches.setVisibility(View.GONE);
                 }
                 // bookMakerL is only set after the next local match was seen with odds, and the
-                // odds below are read on that basis.
+                // odds below are read only while that match still carries them.
                 if (bookMakerL != null && actividad.getPartido() != null) {
                     Partido partidoSiguiente = actividad.getPartido().getProxPartidoLocal();
                     // Both team ids are needed to draw the row. Otherwise the row keeps whatever
@@ -384,7 +384,7 @@ public class PreviaFragment extends Fragment implements PartidoFragmentInterface
                         nextLocalFecha.setText(AppUtils.getFechaSinAnio(partidoSiguiente.getDate()));
                         nextLocalHora.setText(AppUtils.getHora(partidoSiguiente.getDate()));
                         nextLocal.setVisibility(View.VISIBLE);
-                        if (Liga.getInstance().showBet()) {
+                        if (Liga.getInstance().showBet() && partidoSiguiente.getApuesta() != null) {
                             nextBetLocalLocal.setText(partidoSiguiente.getApuesta().getLocal());
                             nextBetLocalDraw.setText(partidoSiguiente.getApuesta().getEmpate());
                             nextBetLocalAway.setText(partidoSiguiente.getApuesta().getVisitante());
@@ -435,7 +435,7 @@ public class PreviaFragment extends Fragment implements PartidoFragmentInterface
                         nextAwayFecha.setText(AppUtils.getFechaSinAnio(partidoSiguiente.getDate()));
                         nextAwayHora.setText(AppUtils.getHora(partidoSiguiente.getDate()));
                         nextAway.setVisibility(View.VISIBLE);
-                        if (Liga.getInstance().showBet()) {
+                        if (Liga.getInstance().showBet() && partidoSiguiente.getApuesta() != null) {
                             nextBetAwayLocal.setText(partidoSiguiente.getApuesta().getLocal());
                             nextBetAwayDraw.setText(partidoSiguiente.getApuesta().getEmpate());
                             nextBetAwayAway.setText(partidoSiguiente.getApuesta().getVisitante());
@@ -833,8 +833,8 @@ public class PreviaFragment extends Fragment implements PartidoFragmentInterface
                 if (votos > 0) {
                     // Local and away are rounded. Draw takes the remainder, so the three always
                     // add to 100. For example, 1/1/1 votes give 33, 33 and 34.
-                    local = Math.round((pronostico.getLocal() * 100) / votos);
-                    visita = Math.round((pronostico.getVisitante() * 100) / votos);
+                    local = Math.round((votosLocales * 100) / votos);
+                    visita = Math.round((votosVisitante * 100) / votos);
                     // Rounding both halves up can pass 100. For example, 67 local, 133 away and 0
                     // draw give 34 + 67 = 101, so away becomes 66 and draw 0.
                     if ((visita + local) > 100) {
