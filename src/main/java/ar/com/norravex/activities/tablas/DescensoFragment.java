@@ -83,7 +83,7 @@ public class DescensoFragment extends FragmentBase<ResultadoPromedio, ViewType<E
     getActivity().runOnUiThread(() -> {
 
       if (promedio != null && promedio.getLabels() != null) {
-        if (antepenultimo != null && promedio.getLabels()[0] != null) {
+        if (antepenultimo != null && promedio.getLabels().length > 0 && promedio.getLabels()[0] != null) {
           antepenultimo.setText(promedio.getLabels()[0]);
           Log.d("LABEL", promedio.getLabels()[0]);
         } else {
