@@ -61,7 +61,9 @@ class AdmobAdaptativeBannerAds implements AdsInterface {
                     loaded = true;
                     // The ad view joins the container only after a successful load. Failure hides
                     // the container.
-                    adContainerView.addView(adView);
+                    if (adView.getParent() == null) {
+                        adContainerView.addView(adView);
+                    }
                     adContainerView.setVisibility(View.VISIBLE);
                     Log.i(AdmobRewardedAds.TAG_ADS, "onAdShowed");
                     AppUtils.logAdLocation("BANNER_IMPRESSION");
