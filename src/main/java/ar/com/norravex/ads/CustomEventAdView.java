@@ -184,7 +184,7 @@ public class CustomEventAdView extends RelativeLayout {
             }
 
             // Reports any code recorded so far, including a null ad from doInBackground.
-            if (loadError != NO_ERROR)
+            if (loadError != NO_ERROR && listener != null)
                 listener.onAdFetchFailed(loadError);
         }
 
