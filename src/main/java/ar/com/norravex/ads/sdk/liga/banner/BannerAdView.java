@@ -95,7 +95,10 @@ public class BannerAdView extends RelativeLayout {
               crearAdWebView(((Result.Success<HouseAd>) result).data, listener)
           );
         } else {
-          listener.onAdFetchFailed(ErrorCode.NO_INVENTORY);
+          AdListener currentListener = listener;
+          if (currentListener != null) {
+            currentListener.onAdFetchFailed(ErrorCode.NO_INVENTORY);
+          }
         }
       }
     }){
