@@ -27,7 +27,7 @@ public class InterstitialAd {
     public static final String IMG_URL = "IMG_URL";
     private Context _context;
     private String adParameter;
-    private AdListener listener;
+    private volatile AdListener listener;
     HouseAd houseAd;
 
     public InterstitialAd(Context context) {
@@ -65,18 +65,27 @@ public class InterstitialAd {
                         Picasso.get().load(getImageURL()).fetch(new Callback() {
                             @Override
                             public void onSuccess() {
-                                listener.onAdFetchSucceeded();
+                                AdListener current = listener;
+                                if (current != null) {
+                                    current.onAdFetchSucceeded();
+                                }
                             }
 
                             @Override
                             public void onError(Exception e) {
-                                listener.onAdFetchFailed(ErrorCode.NETWORK_ERROR);
+                                AdListener current = listener;
+                                if (current != null) {
+                                    current.onAdFetchFailed(ErrorCode.NETWORK_ERROR);
+                                }
                             }
                         });
                     } else {
                         // Covers both no campaign returned and a campaign rejected by its
                         // validator.
-                        listener.onAdFetchFailed(ErrorCode.NO_INVENTORY);
+                        AdListener current = listener;
+                        if (current != null) {
+                            current.onAdFetchFailed(ErrorCode.NO_INVENTORY);
+                        }
                     }
                     return null;
                 }
