@@ -197,11 +197,19 @@ public class EquiposHelper {
 	}
 	
 	
+	private int contarEquipos(String torneo){
+		int cantidad=0;
+		for(EquipoRecurso equipo: equipos){
+			if (equipo.getTorneo().equals(torneo)) cantidad++;
+		}
+		return cantidad;
+	}
+	
 	public CharSequence[] getEquiposValues(String torneo){
 		// The fixed length 21 matches the entry count of PRIMERA_A, B_NACIONAL and
 		// B_METROPOLITANO, each counting its leading entry. A tournament with more than 21 entries
-		// throws ArrayIndexOutOfBoundsException, and one with fewer leaves null slots at the end.
-		CharSequence[] retorno= new CharSequence[21];
+		// gets an array sized to its count, and one with fewer leaves null slots at the end.
+		CharSequence[] retorno= new CharSequence[Math.max(21, contarEquipos(torneo))];
 		int i=0;
 		
 		for(EquipoRecurso equipo: equipos){
@@ -217,7 +225,7 @@ public class EquiposHelper {
 	public CharSequence[] getEquiposKeys(String torneo){
 		// Same 21-slot rule as getEquiposValues. Both loops walk the list in the same order, so
 		// index i here holds the name for the key at index i there.
-		CharSequence[] retorno= new CharSequence[21];
+		CharSequence[] retorno= new CharSequence[Math.max(21, contarEquipos(torneo))];
 		int i=0;
 		
 		for(EquipoRecurso equipo: equipos){
