@@ -37,8 +37,8 @@ public class HttpDataProvider {
 
 
         // The network result is null after an exception, an empty response, or a failed request
-        // with no cached current date. The cached JSON for the requested date is then used and
-        // marked actualizado.
+        // for a specific date or with no cached current date. The cached JSON for the requested
+        // date is then used and marked actualizado.
         if (resultado == null){
             String fechaJSON = DBHelper.getFecha(fecha, torneo);
             resultado = jsonAResultadoVivo(fechaJSON);
@@ -100,10 +100,12 @@ public class HttpDataProvider {
                 Log.d("Mytag", "obtenerResultadosFecha torneo: " + TORNEO + ", version: " +
                         versionId + ", fecha: "+fecha+" - postResponse: <<" + jsonString + ">>");
 
-                // A null response means the request failed. The result falls back to the cached
-                // current date and is flagged httpError, even when a specific fecha was asked for.
+                // A null response means the request failed. When the current date was asked for,
+                // the result falls back to the cached current date and is flagged httpError.
                 if(jsonString == null){
-                    result = jsonAResultadoVivo(DBHelper.getFechaActual(TORNEO));
+                    if(fecha == null){
+                        result = jsonAResultadoVivo(DBHelper.getFechaActual(TORNEO));
+                    }
                     if(result != null){
                         result.setActualizado(false);
                         result.setHttpError(true);
