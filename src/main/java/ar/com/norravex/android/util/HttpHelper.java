@@ -10,6 +10,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
@@ -96,15 +98,18 @@ public class HttpHelper {
 
         client = new DefaultHttpClient(cm, params);
 
-        //Every request asks for gzip (Accept-Encoding:gzip), so every response entity
-        //is read through GZIPInputStream
+        //Every request asks for gzip (Accept-Encoding:gzip); response entities marked gzip
+        //are read through GZIPInputStream
         client.addResponseInterceptor(new HttpResponseInterceptor() {
             public void process(
                     final HttpResponse response,
                     final HttpContext context) throws HttpException, IOException {
-                // Every entity is decompressed here before BasicResponseHandler reads it. This
-                // relies on performRequest always sending Accept-Encoding: gzip.
-                response.setEntity(new HttpHelper.GzipDecompressingEntity(response.getEntity()));
+                // Entities with a gzip Content-Encoding are decompressed here before
+                // BasicResponseHandler reads them; others are read as sent.
+                Header encoding = response.getEntity() != null ? response.getEntity().getContentEncoding() : null;
+                if (encoding != null && encoding.getValue() != null && encoding.getValue().toLowerCase().contains(GZIP)) {
+                    response.setEntity(new HttpHelper.GzipDecompressingEntity(response.getEntity()));
+                }
             }
         });
 
@@ -154,11 +159,13 @@ public class HttpHelper {
 
         // execute marks any failure except EOF with HTTP_RESPONSE_ERROR. Turning it into
         // UnknownHostException gives callers one checked exception for server errors.
-        if(response.contains((HTTP_RESPONSE_ERROR))){
-            LigaApplication.getInstance().getGoogleTracker().trackEvent("SERVER-POST-KO", HOST,params.get("req"),(int)diff);
+        if(response != null && response.contains((HTTP_RESPONSE_ERROR))){
+            if (LigaApplication.getInstance().getGoogleTracker() != null) {
+                LigaApplication.getInstance().getGoogleTracker().trackEvent("SERVER-POST-KO", HOST,params.get("req"),(int)diff);
+            }
             throw new UnknownHostException("Server Error: "+HOST+" - "+ HOST+": "+response);
         }
-        if (LigaApplication.getInstance().getGoogleTracker() != null){
+        if (response != null && LigaApplication.getInstance().getGoogleTracker() != null){
             // && binds tighter than ||. A response counts as empty when it holds an empty
             // "noticias" array, is "", or contains "null" and is under 12 characters (e.g. "null",
             // length 4).
@@ -182,15 +189,16 @@ public class HttpHelper {
 
     /**
      * userAgent and appName are used as the basic-auth user and password. Once set, they stay on
-     * the shared client's credentials provider for every later request, since nothing here clears
-     * them.
+     * the shared client's credentials provider for later requests to the same host and port, since
+     * nothing here clears them.
      */
     private String performRequest(String mimeType, String url, String userAgent, String appName, Map<String, String> headers, Map<String, String> postParams, int type) {
-        //Set user and password for basic authentication in a Context. AuthScope.ANY available to host, port, scheme and realm.
+        //Set user and password for basic authentication in a Context. The scope is limited to the request's host and port.
         if (userAgent != null && appName != null) {
+            URI authUri = URI.create(url);
             client.getCredentialsProvider().setCredentials
                     (
-                            AuthScope.ANY,
+                            new AuthScope(authUri.getHost(), authUri.getPort()),
                             new UsernamePasswordCredentials(userAgent, appName)
                     );
         }
