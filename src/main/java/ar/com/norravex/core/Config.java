@@ -163,7 +163,7 @@ public enum Config {
             Hashtable<String, EquipoDTO> e = new Hashtable<>();
             if (configuracion.getEquipos() != null) {
                 for (EquipoDTO eq : configuracion.getEquipos()) {
-                    if ((eq != null) && (!e.containsKey(eq.getCodigo())) && StringUtils.isNotEmpty(eq.getCodigo())) {
+                    if ((eq != null) && StringUtils.isNotEmpty(eq.getCodigo()) && (!e.containsKey(eq.getCodigo()))) {
                         e.put(eq.getCodigo(), eq);
                     }
                 }
