@@ -214,7 +214,8 @@ public enum NotificacionHelper {
                         // the latest one is kept.
                         Intent silenceIntent = new Intent();
                         silenceIntent.setAction(mensaje.getClazz());
-                        pIntent = PendingIntent.getBroadcast(Liga.getInstance(), 995, silenceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        silenceIntent.setPackage(Liga.getInstance().getPackageName());
+                        pIntent = PendingIntent.getBroadcast(Liga.getInstance(), 995, silenceIntent, AppUtils.getPendingIntentFlag());
                     } catch (Exception e) {
                         // the silence action is optional
                     }
