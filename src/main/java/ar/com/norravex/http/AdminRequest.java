@@ -10,6 +10,7 @@ import ar.com.norravex.utils.GsonUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -141,8 +142,7 @@ public enum AdminRequest
 
 	/**
 	 * Falls back to "xx" when the lookup throws, and returns null when it answers with no body.
-	 * Codes are found by substring search over the whole response text, so the first match in this
-	 * order wins.
+	 * The code is read from the countryCode field of the response; unknown codes keep "xx".
 	 */
 	public String getPais()
 	{
@@ -154,15 +154,24 @@ public enum AdminRequest
 			return pais;
 		}
 		if(response != null) {
-			if(response.contains("AR")) {
+			String codigo = null;
+			try {
+				JsonObject datos = new Gson().fromJson(response, JsonObject.class);
+				if(datos != null && datos.has("countryCode")) {
+					codigo = datos.get("countryCode").getAsString();
+				}
+			} catch (Exception e) {
+				codigo = null;
+			}
+			if("AR".equals(codigo)) {
 				pais = "ar";
-			} else if (response.contains("BR")) {
+			} else if ("BR".equals(codigo)) {
 				pais = "br";
-			} else if (response.contains("CL")) {
+			} else if ("CL".equals(codigo)) {
 				pais = "cl";
-			} else if(response.contains("MX")){
+			} else if("MX".equals(codigo)){
 				pais = "mx";
-			} else if(response.contains("CO")){
+			} else if("CO".equals(codigo)){
 				pais = "co";
 			}
 			return pais;
