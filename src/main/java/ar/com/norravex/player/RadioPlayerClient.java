@@ -166,7 +166,7 @@ public class RadioPlayerClient {
             try {
                 mService.send(msg);
             } catch (RemoteException e) {
-                Log.e("Error malo",e.getMessage());
+                Log.e("Error malo",String.valueOf(e.getMessage()));
             }
         } else {
             pendingStream = true;
