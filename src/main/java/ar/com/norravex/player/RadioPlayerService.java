@@ -159,7 +159,7 @@ public class RadioPlayerService extends Service {
          if (focusChange == AudioManager.AUDIOFOCUS_LOSS ||
                focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ||
                focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-            player.stop();
+            stop();
          }
       };
 
