@@ -430,6 +430,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				@Override
 				protected FilterResults performFiltering(CharSequence constraint) {
 					Log.d("SEARCH", "Prefiltro");
+					cancelFilter = false;
 					filtering = true;
 					FilterResults results = new FilterResults();
 					List<Suggestion> result = new ArrayList<>();
