@@ -204,8 +204,8 @@ public class SuggestionTorneoAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
 
                         // Database writes run off the main thread. The cached lists are cleared
-                        // after the writes so later reads reload. recargarDrawer below is not
-                        // ordered after this thread.
+                        // on the main thread after the writes so later reads reload, and then the
+                        // drawer reloads.
                         new Thread (new Runnable() {
                             @Override
                             public void run() {
@@ -216,12 +216,13 @@ public class SuggestionTorneoAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // A new favourite is also enabled for notifications.
                                     DBHelper.INSTANCE.setEquipoNotificacion(equipoId);
                                 }
-                                Liga.getInstance().clearEquiposFavoritos();
-                                Liga.getInstance().clearEquiposNotificables();
+                                Liga.getInstance().getMainThreadHandler().post(() -> {
+                                    Liga.getInstance().clearEquiposFavoritos();
+                                    Liga.getInstance().clearEquiposNotificables();
+                                    Liga.getInstance().recargarDrawer();
+                                });
                             }
                         }).start();
-
-                        Liga.getInstance().recargarDrawer();
                     });
                     viewHolder.clickable.setOnClickListener(v -> {
                         mSearchView.onItemClickCallback(suggestion);
