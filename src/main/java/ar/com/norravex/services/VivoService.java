@@ -40,6 +40,9 @@ public class VivoService extends Service {
 		// Without reSched, a repeat call keeps the existing timer. A cancelled Timer cannot be
 		// reused, so restarts pass true to build a new one.
 		if (timer == null || reSched) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timerTask = new TimerTask() {
 
