@@ -67,13 +67,19 @@ public class Noticia implements Serializable, Comparable<Noticia>
     // y no la del usuario
 	private String getFechaDia() throws Exception
 	{
-		return SIMPLE_DATE_FORMAT_POR_DIA.format( getFechaAsDate() );
+		synchronized( SIMPLE_DATE_FORMAT_POR_DIA )
+		{
+			return SIMPLE_DATE_FORMAT_POR_DIA.format( getFechaAsDate() );
+		}
 	}
 
 	// comparo dia contra el dia-mes actual
 	private boolean isFechaDeHoy() throws Exception
 	{
-		return getFechaDia().equals( SIMPLE_DATE_FORMAT_POR_DIA.format( new Date() ) );
+		synchronized( SIMPLE_DATE_FORMAT_POR_DIA )
+		{
+			return getFechaDia().equals( SIMPLE_DATE_FORMAT_POR_DIA.format( new Date() ) );
+		}
 	}
 
 	/**
@@ -172,7 +178,10 @@ public class Noticia implements Serializable, Comparable<Noticia>
             }
             else
             {
-                return SIMPLE_DATE_FORMAT_POR_DIA.format( getFechaAsDate() );
+                synchronized( SIMPLE_DATE_FORMAT_POR_DIA )
+                {
+                    return SIMPLE_DATE_FORMAT_POR_DIA.format( getFechaAsDate() );
+                }
             }
         }
         catch( Exception e )
@@ -185,7 +194,10 @@ public class Noticia implements Serializable, Comparable<Noticia>
 	{ // si la fecha es nula o invalida devuelve vacio
         try
         {
-            return SIMPLE_DATE_FORMAT_POR_DIA_CON_BARRA.format( getFechaAsDate() );
+            synchronized( SIMPLE_DATE_FORMAT_POR_DIA_CON_BARRA )
+            {
+                return SIMPLE_DATE_FORMAT_POR_DIA_CON_BARRA.format( getFechaAsDate() );
+            }
         }
         catch( Exception e )
         {
