@@ -18,6 +18,7 @@ public class ResultadoFixture {
 	 */
 	public ResultadoFixture(ArrayList<ArrayList<PartidoFixture>> fixtureTorneo, String torneo, String torneoId) {
 		this.fixtureTorneo = fixtureTorneo;
+		this.torneo = torneo;
 		this.torneoId = torneoId;
 	}
 	
