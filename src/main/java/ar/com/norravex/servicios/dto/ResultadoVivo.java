@@ -590,7 +590,7 @@ public class ResultadoVivo implements Resultado{
 	}
 	
 	public ResultadoVivo filtrarEquipos(List<String> arrayEquipos) {
-		return filtrarPartidos(null, arrayEquipos);
+		return filtrarPartidos(arrayEquipos, null);
 	}
     
 	/**
