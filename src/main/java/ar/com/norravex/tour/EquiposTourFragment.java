@@ -67,19 +67,24 @@ public class EquiposTourFragment extends Fragment implements EquiposConfigInterf
     }
 
     /**
-     * The list is rebuilt on a pool thread. Only the adapter notification is posted to the UI
-     * thread.
+     * The list is rebuilt on a pool thread. Copying it into the shared list and the adapter
+     * notification are posted to the UI thread.
      */
     public void actualizarEquipos(String codigoPais, TourActivity tourActivity) {
+        final List<TourViewType<SeccionTour>> nuevos = new ArrayList<>();
 
         AsyncCallBack callback = new AsyncCallBack() {
             @Override
             public void onComplete(ar.com.norravex.http.Result result) {
                 if (result instanceof Result.Success) {
                     try {
-                        if (tourActivity != null && adapter != null) {
-                            tourActivity.runOnUiThread(() -> adapter.notifyDataSetChanged());
-                        }
+                        Liga.getInstance().getMainThreadHandler().post(() -> {
+                            equipos.clear();
+                            equipos.addAll(nuevos);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -90,18 +95,17 @@ public class EquiposTourFragment extends Fragment implements EquiposConfigInterf
             try {
                 //desde config
                 Log.d("TOUR", "actualizandoequipos pre clear. "+equipos.size());
-                equipos.clear();
                 List<SeccionTour> secciones = Config.INSTANCE.getEquiposPorPais(codigoPais);
                 for (SeccionTour s: secciones) {
 
-                    equipos.add(new TourViewType(1, s));
+                    nuevos.add(new TourViewType(1, s));
                     // Only the "top" section is expanded here. Other sections contribute just
                     // their header row.
                     if ("top".equals(s.codigo)) {
                         s.collapsed = false;
                         int x = 0;
                         for (String c : s.datos) {
-                            equipos.add(new TourViewType(0, s, c));
+                            nuevos.add(new TourViewType(0, s, c));
 
                             // With an upgrade, the stored choices are preselected. Otherwise x
                             // limits preselection to the first team of the top section, and none
