@@ -103,34 +103,40 @@ public class TorneosTourFragment extends Fragment implements TorneosConfigInterf
                 // With no sections, the previous rows and selection are left unchanged, yet
                 // success is still reported.
                 if (secciones != null) {
-                    torneos.clear();
-                    getTorneosSeleccionados().clear();
+                    final List<TourViewType<SeccionTour>> nuevos = new ArrayList<>();
+                    final Set<String> seleccion = new HashSet<>();
                     for (SeccionTour tour : secciones) {
-                        torneos.add(new TourViewType<>(1, tour));
+                        nuevos.add(new TourViewType<>(1, tour));
                         // Only "top", the chosen country and "xx" start expanded with their
                         // tournament rows. Other sections appear as titles only.
                         if ("top".equals(tour.codigo) || codigoPais.equals(tour.codigo) || "xx".equals(tour.codigo))
                         {
                             tour.collapsed = false;
                             for (String codigoTorneo : tour.datos) {
-                                torneos.add(new TourViewType<>(0, tour, codigoTorneo));
+                                nuevos.add(new TourViewType<>(0, tour, codigoTorneo));
                                 // "top" codes are always selected. Other codes are selected only
                                 // during an upgrade whose stored preference for that code is true,
                                 // which is also the default.
                                 if (Liga.getInstance().isUpgrade() && Liga.getInstance().getBooleanPreferenceDefaultTrue(codigoTorneo)) {
-                                    addTorneo(codigoTorneo);
+                                    seleccion.add(codigoTorneo);
                                 } else if ("top".equals(tour.codigo)) {
-                                    addTorneo(codigoTorneo);
+                                    seleccion.add(codigoTorneo);
                                 }
                             }
                         }
                         // Outside "mx", both CONCACAF codes are dropped from the selection. This
                         // runs after every section, so it also undoes a selection made by "top".
                         if (!"mx".equals(codigoPais)) {
-                            removeTorneo("CONCACAF_CAMPEONES");
-                            removeTorneo("CONCACAF_ELIMINATORIAS");
+                            seleccion.remove("CONCACAF_CAMPEONES");
+                            seleccion.remove("CONCACAF_ELIMINATORIAS");
                         }
                     }
+                    Liga.getInstance().getMainThreadHandler().post(() -> {
+                        torneos.clear();
+                        torneos.addAll(nuevos);
+                        getTorneosSeleccionados().clear();
+                        getTorneosSeleccionados().addAll(seleccion);
+                    });
                 }
                 // Reported as success whether or not any sections were found.
                 callBack.onComplete(new Result.Success<>(true));
