@@ -115,9 +115,12 @@ public class VivoActivity extends BaseAsyncLigaActivity {
 		            	
 		            	if (detalle.length > 1 && detalle[1] != null) {
 		            		minutos = detalle[1].trim();
-		            		// The second token must be an integer, because parseInt throws on
-		            		// anything else.
-		            		minutosAux = Integer.parseInt(minutos);
+		            		// A second token that is not a plain integer counts as minute 0.
+		            		try {
+		            			minutosAux = Integer.parseInt(minutos);
+		            		} catch (NumberFormatException e) {
+		            			minutosAux = 0;
+		            		}
 		            	}
 		            	
 		            	if (periodo.contains("PT")) {
