@@ -128,14 +128,14 @@ public class NoticiasActivity extends BaseActivity
 
         //Todas las noticias
         Bundle bundle = new Bundle();
-        bundle.putString(NOTICIAS_TYPE_BUNDLE, String.valueOf(NOTICIAS_ALL));
+        bundle.putInt(NOTICIAS_TYPE_BUNDLE, NOTICIAS_ALL);
         bundle.putSerializable(NOTICIA_BUNDLE, mNoticia);
 
         pages.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.todas_noticias_tab), NoticiasFragment.class, bundle));
 
         //Mis noticias
         Bundle bundle2 = new Bundle();
-        bundle2.putString(NOTICIAS_TYPE_BUNDLE, String.valueOf(NOTICIAS_FAVORITOS));
+        bundle2.putInt(NOTICIAS_TYPE_BUNDLE, NOTICIAS_FAVORITOS);
         pages.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.mis_noticias_tab), NoticiasFragment.class, bundle2));
 
         pager = (ViewPagerLiga) findViewById(R.id.pager);
