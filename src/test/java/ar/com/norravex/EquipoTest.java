@@ -110,6 +110,20 @@ public class EquipoTest {
         assertTrue(text(equipo).contains("River Plate"));
     }
 
+    @Test
+    public void aTeamPageBehindAnotherFollowsItsOwnTeam() {
+        ready();
+        DBHelper.INSTANCE.removeEquipoFavorito("BOC");
+        EquipoActivity river = Robolectric.buildActivity(EquipoActivity.class,
+                new Intent(Liga.getInstance(), EquipoActivity.class).putExtra(EquipoActivity.EQUIPO_BUNDLE_KEY, "RIV")).setup().visible().get();
+        Robolectric.buildActivity(EquipoActivity.class,
+                new Intent(Liga.getInstance(), EquipoActivity.class).putExtra(EquipoActivity.EQUIPO_BUNDLE_KEY, "BOC")).setup();
+        Menu menu = shadowOf(river).getOptionsMenu();
+        ((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+        waitFor(() -> DBHelper.INSTANCE.getEquiposFavoritos().contains("RIV"));
+        assertFalse(DBHelper.INSTANCE.getEquiposFavoritos().contains("BOC"));
+    }
+
     /** A user from Argentina after the tour: what the splash opens next (the home). */
     private static Intent ready() {
         Liga liga = Liga.getInstance();

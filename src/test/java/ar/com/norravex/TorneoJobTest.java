@@ -142,8 +142,16 @@ public class TorneoJobTest {
     }
 
     @Test
+    public void averagesWithoutSeasonLabelsShowNoSeasonColumns() {
+        // The Liga Profesional's averages in this folder name no seasons.
+        TorneoActivity torneo = open("Liga Profesional");
+        select(torneo, 4);
+        assertOrder(page(torneo, 4, "1.500"), "Andes FC", "45", "30", "1.500");
+    }
+
+    @Test
     public void anEmptyReplyShowsNoData() {
-        // The folder holds no tables for Liga Profesional: the service answers with an empty body.
+        // The folder holds no standings for Liga Profesional: the service answers with an empty body.
         TorneoActivity torneo = open("Liga Profesional");
         select(torneo, 1);
         page(torneo, 1, getString(R.string.sin_datos));
