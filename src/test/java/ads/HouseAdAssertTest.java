@@ -10,7 +10,7 @@ import ar.com.norravex.configuracion.BookMaker;
 import ar.com.norravex.util.GsonUtils;
 
 /**
- * J18: which users a house ad is for (HouseAdAssert, read from the house-ad document as
+ * Which users a house ad is for (HouseAdAssert, read from the house-ad document as
  * HTTPService reads it) and which bookmaker link a province gets (OddPorProvinciasFinder, read
  * from the settings' bookmaker as Config reads it).
  */

@@ -50,7 +50,7 @@ import ar.com.norravex.ligaargentina.R;
 import backend.BackendServer;
 
 /**
- * J17-J18: a house ad served by the backend and shown through the mediation custom event, and the
+ * A house ad served by the backend and shown through the mediation custom event, and the
  * ad-free purchase screen where no store answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import ar.com.norravex.ligaargentina.R;
 import backend.BackendServer;
 
 /**
- * J7: the team page from a team crest on the home tab: campaign, news, videos and squad from the
+ * The team page from a team crest on the home tab: campaign, news, videos and squad from the
  * served data, and the heart and bell that follow the team.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import ar.com.norravex.util.GsonUtils;
 import backend.BackendServer;
 
 /**
- * J2, the home tab ENCUENTROS, for a user whose data folder is src/test/data/thome (Argentina,
+ * The home tab ENCUENTROS, for a user whose data folder is src/test/data/thome (Argentina,
  * favourite team BOC): its pages, the grouping of the served matches, the live and TV buttons and
  * the card menu; then the rules they rest on (FiltroEncuentros, the stale-cache checks of
  * HTTPService, the cache shown when the service answers nothing).

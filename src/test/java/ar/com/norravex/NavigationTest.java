@@ -52,7 +52,7 @@ import ar.com.norravex.util.AppRater;
 import backend.BackendServer;
 
 /**
- * J11, J12, J21, J22, J23: after the tour (Argentina, Liga Profesional, Boca Juniors), the user
+ * After the tour (Argentina, Liga Profesional, Boca Juniors), the user
  * reaches the screens from the drawer, the search, the menu and links; the served Setup may ask
  * for an update.
  */

@@ -47,7 +47,7 @@ import ar.com.norravex.ligaargentina.R;
 import backend.BackendServer;
 
 /**
- * J8, J9, J10: the home's NOTICIAS, PASES and VIDEOS tabs for a user from Argentina whose team is
+ * The home's NOTICIAS, PASES and VIDEOS tabs for a user from Argentina whose team is
  * Boca Juniors, in Argentina. The videos of the B_NACIONAL tab (two pages) are this test's own
  * documents.
  */

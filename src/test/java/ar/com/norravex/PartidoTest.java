@@ -45,7 +45,7 @@ import ar.com.norravex.util.AppUtils;
 import backend.BackendServer;
 
 /**
- * J6, J14: the match screen from the home tab, its tabs from the served match, the poll and the
+ * The match screen from the home tab, its tabs from the served match, the poll and the
  * radio. Matches 1001 (final) and 1002 (live) are the sample's; 9601 (not started, with preview,
  * poll and radio) and 9602 (radio in another language) are this test's own documents.
  */

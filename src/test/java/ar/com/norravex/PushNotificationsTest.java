@@ -47,7 +47,7 @@ import ar.com.norravex.servicios.dto.Partido;
 import backend.BackendServer;
 
 /**
- * J15-J16: pushes delivered as FCM delivers them (a data message to the service the manifest
+ * Pushes delivered as FCM delivers them (a data message to the service the manifest
  * declares, on a worker thread), the notifications the user sees, and the sync with the push
  * server.
  */

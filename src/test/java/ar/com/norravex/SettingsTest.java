@@ -52,7 +52,7 @@ import ar.com.norravex.ligaargentina.R;
 import backend.BackendServer;
 
 /**
- * J13: the settings and every screen they open (teams, tournaments and their order, sounds, news
+ * The settings and every screen they open (teams, tournaments and their order, sounds, news
  * sources, about, privacy), language, theme, country and the delete-data confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import ar.com.norravex.ligaargentina.R;
 import backend.BackendServer;
 
 /**
- * J3-J5, the tournament screen for the user of src/test/data/thome, opened from the drawer or a
+ * The tournament screen for the user of src/test/data/thome, opened from the drawer or a
  * card of the home, or at start: the fixture by round (current round, round picker, rounds loaded on scroll), the tables
  * (zones, legend, general table), scorers, cards and averages, an empty reply and the menu.
  */

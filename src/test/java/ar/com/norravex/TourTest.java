@@ -50,7 +50,7 @@ import ar.com.norravex.ligaargentina.R;
 import ar.com.norravex.tour.TourActivity;
 
 /**
- * J1: a new user goes through the tour from the splash. The device is in Buenos Aires (its
+ * A new user goes through the tour from the splash. The device is in Buenos Aires (its
  * location service and geocoder say so), so the country slide finds Argentina.
  */
 @RunWith(RobolectricTestRunner.class)
