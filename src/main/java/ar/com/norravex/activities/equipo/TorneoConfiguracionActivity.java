@@ -39,15 +39,13 @@ public class TorneoConfiguracionActivity extends BaseActivity {
 		crearActionBar();
 
         if (getIntent().getBooleanExtra("ORDEN", false)) {
-            TorneoConfiguracionOrdenFragment noticiasTuristaFragment = new TorneoConfiguracionOrdenFragment();
             if (savedInstanceState == null) {
-                getSupportFragmentManager().beginTransaction().add(R.id.container, noticiasTuristaFragment, "torneosOrdenFragment").commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, new TorneoConfiguracionOrdenFragment(), "torneosOrdenFragment").commit();
             }
             getSupportActionBar().setTitle(Liga.getInstance().getStringTranslated(R.string.preferences_orden_tustorneos));
         } else {
-            TorneoConfiguracionFragment noticiasTuristaFragment = new TorneoConfiguracionFragment();
             if (savedInstanceState == null) {
-                getSupportFragmentManager().beginTransaction().add(R.id.container, noticiasTuristaFragment, "torneosFragment").commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, new TorneoConfiguracionFragment(), "torneosFragment").commit();
             }
             getSupportActionBar().setTitle(Liga.getInstance().getStringTranslated(R.string.configurar_torneos_title));
         }
