@@ -193,7 +193,7 @@ public class Liga extends Application {
     public int getTiempoActualizacionesNews() {
         getPreferences();
         // default: three hours in milliseconds
-        return Integer.parseInt(getPreferences().getString("NEWS_UPDATE_TIME", String.valueOf(Integer.parseInt("10800000"))));
+        return Integer.parseInt(getPreferences().getString("NEWS_UPDATE_TIME", "10800000"));
     }
 
     /**
@@ -201,9 +201,9 @@ public class Liga extends Application {
      * it; an int stored under this key would make that read fail. The getter returns the number
      * unchanged, and its default is in milliseconds.
      */
-    public void setTiempoActualizacionesNews(int minutes) {
+    public void setTiempoActualizacionesNews(int milisegundos) {
         if (getPreferences() != null)
-            getPreferences().edit().putString("NEWS_UPDATE_TIME", minutes + "").apply();
+            getPreferences().edit().putString("NEWS_UPDATE_TIME", milisegundos + "").apply();
     }
 
     /**
