@@ -369,7 +369,7 @@ public class EquipoActivity extends BaseActivity {
     private void crearTabs() {
         Bundle bundle = new Bundle();
         bundle.putString("EQUIPO_BUNDLE", equipo);
-        bundle.putInt("NOTICIAS_TYPE_BUNDLE", 3);
+        bundle.putInt("NOTICIAS_TYPE_BUNDLE", NoticiasFragment.NOTICIAS_EQUIPO);
         // The Twitter tab needs visible images, API mode and a query. The general query is
         // preferred, and getTwitterEquipooQuery is the fallback.
         if (Liga.getInstance().isImagenesVisibles() && Config.INSTANCE.isApi() &&
@@ -591,7 +591,7 @@ public class EquipoActivity extends BaseActivity {
             SimpleFragmentStatePagerAdapter pagerAdapter = activity.pagerAdapter;
             Bundle bundle = new Bundle();
             bundle.putString("EQUIPO_BUNDLE", equipo);
-            bundle.putInt("NOTICIAS_TYPE_BUNDLE", 3);
+            bundle.putInt("NOTICIAS_TYPE_BUNDLE", NoticiasFragment.NOTICIAS_EQUIPO);
 
             // News, when present, are entry 0 and videos, when present, the last entry.
             if (cachedResultados.size() > 0 && cachedResultados.get(0) instanceof ResultadoNoticias) {

@@ -107,7 +107,7 @@ public class NoticiaDetalleActivity extends AppCompatActivity implements AdCallb
         adsITT = builderITT.build();
         // Missing extras default to the first page and mode 1.
         noticiaPosition = getIntent().getIntExtra("POSITION_BUNDLE",0);
-        noticiasMode = getIntent().getIntExtra("NOTICIAS_TYPE_BUNDLE", 1);
+        noticiasMode = getIntent().getIntExtra("NOTICIAS_TYPE_BUNDLE", NoticiasFragment.NOTICIAS_ALL);
 
         // The pager and adapter must exist before crearTabs and the arrow logic read them.
         crearActionBar();

@@ -18,6 +18,7 @@ import ar.com.norravex.activities.configuracion.LigaPreferences;
 import ar.com.norravex.activities.fixture.MainActivity;
 import ar.com.norravex.activities.fixture.TorneoActivity;
 import ar.com.norravex.activities.noticias.NoticiaDetalleActivity;
+import ar.com.norravex.activities.noticias.NoticiasFragment;
 import ar.com.norravex.activities.partido.PartidoActivity;
 import ar.com.norravex.core.Config;
 import ar.com.norravex.core.Liga;
@@ -423,7 +424,7 @@ public enum NotificacionHelper {
         } else {
             intent = new Intent(Liga.getInstance(), NoticiaDetalleActivity.class);
             intent.putExtra("NOTICIA_BUNDLE", noticia);
-            intent.putExtra("NOTICIAS_TYPE_BUNDLE", 1);
+            intent.putExtra("NOTICIAS_TYPE_BUNDLE", NoticiasFragment.NOTICIAS_ALL);
             intent.putExtra("NOTICIAS_MANUAL", manual);
         }
         intent.putExtra("NOTIFICACION_BUNDLE", true);
