@@ -76,7 +76,7 @@ public class EquipoActivity extends BaseActivity {
     private MenuItem favorito;
 
     /**
-     * The team code. MyTask copies it when it is created.
+     * The team code. AgregarTabs copies it when it is created.
      */
     private String equipo;
 
@@ -394,8 +394,8 @@ public class EquipoActivity extends BaseActivity {
                         Liga.getInstance().getStringTranslated(R.string.tab_campania),
                         CampaniaFragment.class, bundle));
 
-        // Noticias, Videos and Plantel are appended later by MyTask, after this method returns.
-        new MyTask(this).execute();
+        // Noticias, Videos and Plantel are appended later by AgregarTabs, after this method returns.
+        new AgregarTabs(this).execute();
 
         if (tieneTwitter) {
             // Opens on the campaign tab rather than Twitter.
@@ -545,12 +545,12 @@ public class EquipoActivity extends BaseActivity {
     /**
      * Fetches team news and videos off the UI thread, then appends the remaining tabs.
      */
-    private static class MyTask extends AsyncTask<Void, Void, List<Resultado>> {
+    private static class AgregarTabs extends AsyncTask<Void, Void, List<Resultado>> {
 
         private WeakReference<EquipoActivity> activityReference;
         private final String equipo;
 
-        public MyTask(EquipoActivity activity) {
+        public AgregarTabs(EquipoActivity activity) {
             activityReference = new WeakReference<EquipoActivity>(activity);
             equipo = activity.equipo;
         }

@@ -41,7 +41,7 @@ public class AppLinksActivity  extends AppCompatActivity {
             } else if (data.getPath().contains("partido")) {
                 // The match is fetched off the main thread. This activity finishes only when the
                 // task completes.
-                new MyTask(this).execute(data);
+                new ObtenerPartido(this).execute(data);
             } else if (data.getPath().contains("torneo") && Config.INSTANCE.existsTorneo(data.getLastPathSegment())) {
                 intent = new Intent(this, TorneoActivity.class);
                 Liga.getInstance().setTorneoAPreparar(data.getLastPathSegment());
@@ -64,11 +64,11 @@ public class AppLinksActivity  extends AppCompatActivity {
         }
     }
 
-    class MyTask extends AsyncTask<Uri, Void, Partido> {
+    class ObtenerPartido extends AsyncTask<Uri, Void, Partido> {
 
         private WeakReference<AppLinksActivity> activityReference;
 
-        MyTask(AppLinksActivity context) {
+        ObtenerPartido(AppLinksActivity context) {
             activityReference = new WeakReference<>(context);
         }
 
@@ -78,8 +78,7 @@ public class AppLinksActivity  extends AppCompatActivity {
                 Uri uri = uris[0];
                 // The last path segment must parse as an int. A non-numeric id or a failed request
                 // returns null, which then opens MainActivity.
-                Partido partido = FixtureRequests.INSTANCE.getPartido(Integer.parseInt(uri.getLastPathSegment()), Liga.getInstance().getBalancer());
-                return partido;
+                return FixtureRequests.INSTANCE.getPartido(Integer.parseInt(uri.getLastPathSegment()), Liga.getInstance().getBalancer());
             } catch (Exception e) {
 
             }
