@@ -78,13 +78,15 @@ public class EquiposTourFragment extends Fragment implements EquiposConfigInterf
             public void onComplete(ar.com.norravex.http.Result result) {
                 if (result instanceof Result.Success) {
                     try {
-                        Liga.getInstance().getMainThreadHandler().post(() -> {
-                            equipos.clear();
-                            equipos.addAll(nuevos);
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
+                        if (tourActivity != null) {
+                            tourActivity.runOnUiThread(() -> {
+                                equipos.clear();
+                                equipos.addAll(nuevos);
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
+                        }
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
