@@ -161,7 +161,7 @@ public enum AdminRequest
 					codigo = datos.get("countryCode").getAsString();
 				}
 			} catch (Exception e) {
-				codigo = null;
+				// not JSON: the code stays unknown
 			}
 			if("AR".equals(codigo)) {
 				pais = "ar";
