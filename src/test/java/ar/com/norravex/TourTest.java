@@ -21,9 +21,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
@@ -47,6 +49,8 @@ import ar.com.norravex.activities.fixture.MainActivity;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.core.sql.DBHelper;
 import ar.com.norravex.ligaargentina.R;
+import ar.com.norravex.tour.EquiposAdapter;
+import ar.com.norravex.tour.TorneosAdapter;
 import ar.com.norravex.tour.TourActivity;
 
 /**
@@ -99,9 +103,11 @@ public class TourTest {
         assertEquals(Integer.valueOf(1425), Liga.getInstance().getPostalCode());
 
         next(); // tournaments of Argentina: the top one is chosen; the user also asks for its alerts
+        sectionArrowFollowsTaps(TorneosAdapter.class, "Argentina");
         click(row("Liga Profesional"), R.id.torneo_notifica);
         next(); // teams: the first top team is chosen; the user adds River Plate
         click(row("River Plate"), R.id.equipo_favorito);
+        sectionArrowFollowsTaps(EquiposAdapter.class, "Equipos destacados");
         next(); // e-mail slide: the newsletter box starts ticked, as the home reads it; the user leaves it
         assertTrue(((CheckBox) tour.findViewById(R.id.email_confirm)).isChecked());
         next(); // done
@@ -188,6 +194,21 @@ public class TourTest {
     private void click(View row, int id) {
         row.findViewById(id).performClick();
         settle(1);
+    }
+
+    /** A tap on an open section's title closes it and its arrow turns down; another tap opens it, arrow up. */
+    private void sectionArrowFollowsTaps(Class<?> adapter, String section) {
+        for (int arrow : new int[] {R.drawable.collapsed_off, R.drawable.collapsed_on}) {
+            sectionTitle(adapter, section).performClick();
+            settle(1);
+            ImageView icon = sectionTitle(adapter, section).findViewById(R.id.collapse_icon);
+            assertEquals(section, arrow, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    private View sectionTitle(Class<?> adapter, String section) {
+        RecyclerView list = find(tour.getWindow().getDecorView(), RecyclerView.class, r -> adapter.isInstance(r.getAdapter()));
+        return (View) find(list, TextView.class, v -> v.getId() == R.id.tittle && v.getText().toString().endsWith(section)).getParent();
     }
 
     private String text(int id) {

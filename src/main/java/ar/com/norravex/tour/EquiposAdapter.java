@@ -201,9 +201,9 @@ public class EquiposAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The icon is set on every bind so that a recycled header shows this section's
                 // collapsed flag.
                 if (seccion.collapsed) {
-                    headerHolder.collapseIcon.setImageResource(R.drawable.collapsed_on);
-                } else {
                     headerHolder.collapseIcon.setImageResource(R.drawable.collapsed_off);
+                } else {
+                    headerHolder.collapseIcon.setImageResource(R.drawable.collapsed_on);
                 }
 
                 // The "top" and "xx" sections show no flag icon.

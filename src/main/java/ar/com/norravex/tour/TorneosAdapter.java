@@ -174,9 +174,9 @@ public class TorneosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     notifyDataSetChanged();
                 });
                 if (seccionTour.collapsed) {
-                    tittleViewHolder.collapseIcon.setImageResource(R.drawable.collapsed_on);
-                } else {
                     tittleViewHolder.collapseIcon.setImageResource(R.drawable.collapsed_off);
+                } else {
+                    tittleViewHolder.collapseIcon.setImageResource(R.drawable.collapsed_on);
                 }
                 // Country sections load a flag by their code, with flag_default as the fallback.
                 // "top" and "xx" have no flag.
