@@ -36,10 +36,10 @@ import java.util.HashMap;
 public class VivoActivity extends BaseAsyncLigaActivity {
 	
 	/**
-	 * Shared by every instance of this activity and keyed by image URL. It holds the ImageView
-	 * that first showed the image, and a later hit reads that view's current drawable.
+	 * Shared by every instance of this activity and keyed by image URL. It holds the downloaded
+	 * drawable, not the view that showed it, so closed screens are not kept alive.
 	 */
-	private static HashMap<String, ImageView> imagenesCache = new HashMap<String, ImageView>();
+	private static HashMap<String, Drawable> imagenesCache = new HashMap<String, Drawable>();
 	
 	@Override
 	String getTitulo() {
@@ -427,7 +427,7 @@ public class VivoActivity extends BaseAsyncLigaActivity {
 		
 		// On a hit, the image is still handed over through a Handler and a thread, the same way as
 		// a fresh download.
-		final ImageView image = imagenesCache.get(urlString);
+		final Drawable image = imagenesCache.get(urlString);
 
 		if (image == null) {
 			// The Handler is created on the calling thread, the UI thread from getView or onClick,
@@ -441,7 +441,7 @@ public class VivoActivity extends BaseAsyncLigaActivity {
 					if (message.obj == null) {
 						message.obj = getResources().getDrawable(R.drawable.nodisp);
 					} else {
-						imagenesCache.put(urlString, imageView);
+						imagenesCache.put(urlString, (Drawable) message.obj);
 					}
 					
 					imageView.setImageDrawable((Drawable) message.obj);
@@ -479,7 +479,7 @@ public class VivoActivity extends BaseAsyncLigaActivity {
 				@Override  
 				public void run() {
 					Message message = handler.obtainMessage(1, 
-							image.getDrawable());  
+							image);  
 					handler.sendMessage(message);  
 				}  
 			};  
