@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -74,6 +75,8 @@ public class HomeJobTest {
     public void homeListsTheUsersMatchesGroupedByTournament() {
         MainActivity home = home();
         assertEquals(Arrays.asList("Ayer", "Hoy", "Próximos", AppUtils.getDiaEncuentros(2)), tabs(home));
+        // The screen's own layout goes through AppCompat, which puts in its widgets.
+        assertTrue(home.findViewById(R.id.ver_todos) instanceof AppCompatTextView);
 
         List<String> hoy = page(home, 1, "River Plate");
         assertEquals(getString(R.string.encuentros_equipos_favoritos), hoy.get(0));

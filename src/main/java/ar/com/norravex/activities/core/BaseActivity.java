@@ -61,6 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1){
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
+        super.onCreate(savedInstanceState);
         setContentView(getContentView());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         TAG = getClassName();
@@ -81,7 +82,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             }).start();
             AppUtils.logIngresoDiarioYcheckfcmid();
         }
-        super.onCreate(savedInstanceState);
     }
 
     public abstract String  getClassName();
